@@ -210,6 +210,9 @@ public class JHApplication extends MultiDexApplication {
 		// Nothing is uploaded when there is no last user id. formatUserInfo returns null in that
 		// case.
 		uploadUserInfo(formatUserInfo(session));
+		if (isAutoUpdate()) {
+			checkUpdate();
+		}
 	}
 
 	private BehaviourSessionDTO initUserInfo() {

@@ -1,0 +1,40 @@
+package com.jh.util;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * JSON to and from the DTOs; field names are the JSON keys.
+ */
+public class GsonUtil {
+
+	private static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+
+	public static String format(Object object) {
+		return gson.toJson(object);
+	}
+
+	public static <T> T parseMessage(String json, Class<T> type) {
+		return gson.fromJson(json, type);
+	}
+
+	public static <T> List<T> parseList(String json, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		if (json == null || json.trim().length() == 0) {
+			return list;
+		}
+		List<JsonElement> items = gson.fromJson(json, new TypeToken<List<JsonElement>>() {
+		}.getType());
+		if (items != null) {
+			for (JsonElement item : items) {
+				list.add(gson.fromJson(item, type));
+			}
+		}
+		return list;
+	}
+}

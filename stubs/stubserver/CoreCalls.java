@@ -1,0 +1,50 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * The stub server's shared calls: behaviour uploads and settings, and the app's version.
+ */
+class CoreCalls {
+
+	static void register(final StubServer server) {
+		server.on("behaviour/UploadDataForLogin", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				for (JsonElement session : body.getAsJsonArray()) {
+					server.list("sessions").add(session);
+				}
+				return "{\"IsSuccess\":true}";
+			}
+		});
+		server.on("behaviour/UploadErrorLog", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				server.list("errorLogs").addAll(body.getAsJsonArray());
+				return "{\"IsSuccess\":true}";
+			}
+		});
+		StubServer.Call frequencies = new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				return server.data.get("behaviour").toString();
+			}
+		};
+		server.on("behaviour/GetBehaviourDistance", frequencies);
+		server.on("behaviour/GetBehaviourFrequency", frequencies);
+		server.on("update/GetAppVersion", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				String appId = body.getAsJsonObject().get("appId").getAsString();
+				for (JsonElement app : server.list("apps")) {
+					JsonObject version = app.getAsJsonObject();
+					if (appId.equals(version.get("AppId").getAsString())) {
+						return version.toString();
+					}
+				}
+				throw new IllegalArgumentException("unknown app " + appId);
+			}
+		});
+	}
+}

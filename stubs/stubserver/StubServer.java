@@ -1,0 +1,139 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's server: one small HTTP + JSON program on loopback. It keeps its data in
+ * memory, seeded from data.json beside it, and computes every answer from that data. Each module's
+ * calls are registered by its *Calls class. Started in-process by the tests and the start runner,
+ * or alone with main(port).
+ */
+public class StubServer {
+
+	/** One server call: the request's JSON body in, the answer's JSON text out. */
+	public interface Call {
+		String answer(JsonElement body) throws Exception;
+	}
+
+	public static final int DEFAULT_PORT = 18080;
+
+	private static StubServer running;
+
+	public final JsonObject data;
+	private final Map<String, Call> calls = new HashMap<String, Call>();
+	private HttpServer http;
+
+	public StubServer() {
+		InputStream in = StubServer.class.getResourceAsStream("data.json");
+		data = JsonParser.parseReader(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+		CoreCalls.register(this);
+	}
+
+	/** The port that jh.server names, else the one assets/address.xml names. */
+	public static int configuredPort() {
+		String server = System.getProperty("jh.server");
+		if (server == null || server.length() == 0) {
+			return DEFAULT_PORT;
+		}
+		return java.net.URI.create(server).getPort();
+	}
+
+	/** Starts the server on the configured port, or returns the one already running. */
+	public static synchronized StubServer start() {
+		if (running == null) {
+			StubServer server = new StubServer();
+			server.listen(configuredPort());
+			running = server;
+		}
+		return running;
+	}
+
+	public static synchronized void stop() {
+		if (running != null) {
+			running.http.stop(0);
+			running = null;
+		}
+	}
+
+	public void on(String path, Call call) {
+		calls.put(path, call);
+	}
+
+	/** The named list of the data, made when it is missing. */
+	public synchronized JsonArray list(String name) {
+		if (!data.has(name)) {
+			data.add(name, new JsonArray());
+		}
+		return data.getAsJsonArray(name);
+	}
+
+	private void listen(int port) {
+		try {
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("port " + port + " is taken", e);
+		}
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				String path = exchange.getRequestURI().getPath().substring(1);
+				String body = read(exchange.getRequestBody());
+				int code = 200;
+				String answer;
+				Call call = calls.get(path);
+				if (call == null) {
+					code = 404;
+					answer = "{\"Message\":\"no call " + path + "\"}";
+				} else {
+					try {
+						synchronized (StubServer.this) {
+							answer = call.answer(body.length() == 0 ? null : JsonParser.parseString(body));
+						}
+					} catch (Exception e) {
+						code = 500;
+						answer = "{\"Message\":\"" + e + "\"}";
+					}
+				}
+				byte[] bytes = answer.getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+				exchange.sendResponseHeaders(code, bytes.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(bytes);
+				out.close();
+			}
+		});
+		http.start();
+	}
+
+	private static String read(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toString("UTF-8");
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length > 0) {
+			System.setProperty("jh.server", "http://127.0.0.1:" + args[0] + "/");
+		}
+		start();
+		System.out.println("stub server on 127.0.0.1:" + configuredPort());
+	}
+}
