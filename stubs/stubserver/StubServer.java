@@ -41,6 +41,7 @@ public class StubServer {
 		InputStream in = StubServer.class.getResourceAsStream("data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
 		CoreCalls.register(this);
+		NewsCalls.register(this);
 	}
 
 	/** The port that jh.server names, else the one assets/address.xml names. */

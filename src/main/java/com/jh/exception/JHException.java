@@ -1,9 +1,9 @@
 package com.jh.exception;
 
 /**
- * The checked failure of a task or a server call; its message reaches BaseTask.fail.
+ * The failure of a task or a server call; its message reaches BaseTask.fail.
  */
-public class JHException extends Exception {
+public class JHException extends RuntimeException {
 
 	public JHException(String message) {
 		super(message);

@@ -3,10 +3,10 @@ package com.jh.commercia.task;
 import android.content.Context;
 import android.view.View;
 
-import com.jh.commercia.bean.PartDTO;
-import com.jh.commercia.bean.QueryPart;
-import com.jh.commercia.bean.ReturnNewsDTO;
-import com.jh.commercia.utils.HomeSharedPrefreshUtil;
+import com.jh.news.v4.PartDTO;
+import com.jh.news.v4.QueryPart;
+import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.news.v4.HomeSharedPrefreshUtil;
 import com.jh.common.about.view.PullToRefreshView;
 
 import java.util.Date;

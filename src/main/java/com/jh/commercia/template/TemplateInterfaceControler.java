@@ -1,6 +1,6 @@
 package com.jh.commercia.template;
 
-import com.jh.commercia.db.PartListDBHelper;
+import com.jh.news.v4.PartListDBHelper;
 import com.jh.templateinterface.event.OnDestroyEvent;
 
 public class TemplateInterfaceControler {

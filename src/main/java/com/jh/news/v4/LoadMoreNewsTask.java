@@ -12,13 +12,12 @@ import com.jh.app.util.BaseTask;
 import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.bean.ContextDTO;
+import com.jh.common.dialog.ProgressDialog;
 import com.jh.exception.JHException;
 import com.jh.net.NetStatus;
 import com.jh.news.com.utils.NewsApplication;
-import com.jh.news.com.view.ProgressDialog;
 import com.jh.news.news.model.HotSpotNewsDTO;
 import com.jh.news.news.model.ReturnNewsDTO;
-import com.jh.news.start.activity.InitAcitivity;
 import com.jh.news.v4.newui.RedPointManagement;
 import com.pelmedor.commonlib.R;
 
@@ -364,7 +363,7 @@ public class LoadMoreNewsTask extends BaseTask {
 			if (!NetStatus.hasNet(context)) {
 				throw new JHException("no_net");
 			}
-			if (InitAcitivity.getPartHasInit(part.getPartId())) {
+			if (PartListDBHelper.getPartHasInit(part.getPartId())) {
 				queryPartDTO = getDataFromServer(part, queryPart);
 				System.out.println("--栏目（" + part.getPartName()
 						+ "）刷新已经从服务器拿过数据了"+queryPart.toString());
@@ -380,7 +379,7 @@ public class LoadMoreNewsTask extends BaseTask {
 			if (!NetStatus.hasNet(context)) {
 				throw new JHException("no_net");
 			}
-			if (InitAcitivity.getPartHasInit(part.getPartId())) {
+			if (PartListDBHelper.getPartHasInit(part.getPartId())) {
 				queryPartDTO = getDataFromServer(part, queryPart);
 				System.out.println("--栏目（" + part.getPartName()
 						+ "）获取更多已经从服务器拿过数据了"+queryPart.toString());
@@ -428,7 +427,7 @@ public class LoadMoreNewsTask extends BaseTask {
 					+ "的newslist新闻");
 			// A part not fetched before drops its in-memory news, matching the local rows already
 			// deleted above.
-			if(!InitAcitivity.getPartHasInit(part.getPartId())){
+			if(!PartListDBHelper.getPartHasInit(part.getPartId())){
 				part.getDefaultNews().clear();
 			}
 			PartListDBHelper.getInstance().insertNewsIntoPart(

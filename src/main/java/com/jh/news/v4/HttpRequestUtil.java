@@ -1,0 +1,42 @@
+package com.jh.news.v4;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jh.common.app.application.AddressConfig;
+import com.jh.common.bean.ContextDTO;
+import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.util.GsonUtil;
+
+/**
+ * The news server calls of the part pages.
+ */
+public class HttpRequestUtil {
+
+	private static String news(String method) {
+		return AddressConfig.getInstance().getAddress("NewsAddress") + method;
+	}
+
+	/** A part's news, hot spots and part edits; a query without a part id asks for part's. */
+	public static QueryPartReturnDTO getPartDTO(QueryPart queryPart, PartDTO part)
+			throws ContextDTO.UnInitiateException {
+		JsonObject body = GsonUtil.parseMessage(GsonUtil.format(queryPart), JsonObject.class);
+		if (!body.has("PartId")) {
+			body.addProperty("PartId", part.getPartId());
+		}
+		String answer = ContextDTO.getWebClient().request(news("QueryPart"), body.toString());
+		return GsonUtil.parseMessage(answer, QueryPartReturnDTO.class);
+	}
+
+	/** The items among part's news that the server changed or took back. */
+	public static SyncNewsDTO syncNewsListInfo(PartDTO part) throws ContextDTO.UnInitiateException {
+		JsonObject body = new JsonObject();
+		body.addProperty("PartId", part.getPartId());
+		JsonArray ids = new JsonArray();
+		for (ReturnNewsDTO news : part.getDefaultNews()) {
+			ids.add(news.getNewsId());
+		}
+		body.add("NewsIds", ids);
+		String answer = ContextDTO.getWebClient().request(news("SyncNewsList"), body.toString());
+		return GsonUtil.parseMessage(answer, SyncNewsDTO.class);
+	}
+}
