@@ -34,6 +34,8 @@ public class StubServer {
 	private static StubServer running;
 
 	public final JsonObject data;
+	/** The chat endpoint, on the port + ChatServer.PORT_OFFSET. */
+	public final ChatServer chat;
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	private HttpServer http;
 
@@ -42,6 +44,7 @@ public class StubServer {
 		data = JsonParser.parseReader(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
 		CoreCalls.register(this);
 		NewsCalls.register(this);
+		chat = new ChatServer(this);
 	}
 
 	/** The port that jh.server names, else the one assets/address.xml names. */
@@ -58,6 +61,7 @@ public class StubServer {
 		if (running == null) {
 			StubServer server = new StubServer();
 			server.listen(configuredPort());
+			server.chat.listen(configuredPort() + ChatServer.PORT_OFFSET);
 			running = server;
 		}
 		return running;
@@ -66,6 +70,7 @@ public class StubServer {
 	public static synchronized void stop() {
 		if (running != null) {
 			running.http.stop(0);
+			running.chat.stop();
 			running = null;
 		}
 	}
