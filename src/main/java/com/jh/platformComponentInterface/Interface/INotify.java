@@ -1,0 +1,11 @@
+package com.jh.platformComponentInterface.Interface;
+
+/**
+ * A screen that redraws when the chat data changed, and shows one of its pages.
+ */
+public interface INotify {
+
+	void notifyView();
+
+	void selectView(int index);
+}
