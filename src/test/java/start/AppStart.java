@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jh.common.bean.ContextDTO;
+import com.jh.common.login.SharedPreferencesUtil;
+import com.jh.util.GsonUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +29,8 @@ import support.Tasks;
 
 /**
  * The app's start under Robolectric: mvn -B test -Dtest=AppStart -Dstart=<activity class>
- * (the launcher when -Dstart is not given). Starts the stub server, builds the activity to
- * visible, lets its tasks finish, prints the texts on screen and writes target/start.png.
+ * [-Duser=<UserId>] (the launcher when -Dstart is not given; signed in as the user of the stub
+ * server's data when -Duser is given). Starts the stub server, builds the activity to visible, lets its tasks finish, prints the texts on screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,9 +48,19 @@ public class AppStart {
 					.resolveActivity(launcher, PackageManager.MATCH_ALL);
 			name = info.activityInfo.name;
 		}
+		String user = System.getProperty("user", "");
+		if (!user.isEmpty()) {
+			// signed in as that user of the stub server's data
+			String session = "{\"IsSuccess\":true,\"ContextDTO\":{\"UserId\":\"" + user + "\"}}";
+			SharedPreferencesUtil.getInstance().saveSession(session, true);
+			GsonUtil.parseMessage(session, ContextDTO.ReturnInfo.class).getContextDTO();
+		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup().visible();
+		Tasks.finish();
+		// answers of the chat server's connection
+		Thread.sleep(1000);
 		Tasks.finish();
 		Activity activity = controller.get();
 		View root = activity.getWindow().getDecorView();
