@@ -30,7 +30,8 @@ import support.Tasks;
 /**
  * The app's start under Robolectric: mvn -B test -Dtest=AppStart -Dstart=<activity class>
  * [-Duser=<UserId>] (the launcher when -Dstart is not given; signed in as the user of the stub
- * server's data when -Duser is given). Starts the stub server, builds the activity to visible, lets its tasks finish, prints the texts on screen and writes target/start.png.
+ * server's data when -Duser is given). Starts the stub server, builds the activity to visible,
+ * lets its tasks finish, prints the texts on screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

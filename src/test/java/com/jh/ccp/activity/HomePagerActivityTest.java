@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
@@ -42,11 +43,13 @@ import com.jh.platformComponentInterface.model.MessageItemModel;
 import com.jh.util.GsonUtil;
 import com.pelmedor.commonlib.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,7 +68,15 @@ import support.Tasks;
 public class HomePagerActivityTest extends ServerTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<HomePagerActivity>> started = new ArrayList<>();
 	private HomePagerActivity home;
+
+	@After
+	public void destroyHomes() {
+		for (ActivityController<HomePagerActivity> controller : started) {
+			controller.pause().stop().destroy();
+		}
+	}
 
 	/** The user of the stub server's data signs in, with the given status code, and opens the chat home. */
 	private ShadowActivity start(String userId, int code) {
@@ -73,7 +84,8 @@ public class HomePagerActivityTest extends ServerTest {
 		SharedPreferencesUtil.getInstance().saveSession(session, true);
 		GsonUtil.parseMessage(session, ContextDTO.ReturnInfo.class).getContextDTO();
 		StoreUtils.getInstance().setUserStatusCode(app, userId, code);
-		home = Robolectric.buildActivity(HomePagerActivity.class).setup().get();
+		started.add(Robolectric.buildActivity(HomePagerActivity.class).setup());
+		home = started.get(started.size() - 1).get();
 		// signed in on the chat server: it sends the company logo
 		await(() -> !StoreUtils.getInstance().getLogoName(app, userId).isEmpty());
 		return shadowOf(home);
@@ -151,8 +163,21 @@ public class HomePagerActivityTest extends ServerTest {
 		assertEquals("Editorial · Lin Wei", rows(1).get(0));
 		assertEquals("Pelmedor Newsroom", ((TextView) page(1).findViewById(R.id.tv_ccp_header)).getText().toString());
 
+		// no network: page 0 reminds of it
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, page(0).findViewById(R.id.tv_net_remind).getVisibility());
+
 		start("org-zhao", 2);
 		assertEquals(NPCMessageViewNew.class, page(0).getClass());
+		// public contacts' and advertise messages come before the chats
+		server().chat.push("org-zhao", JsonParser.parseString("{\"Type\":\"Public\",\"Bodies\":[{\"Title\":"
+				+ "\"Readers' square\",\"Content\":\"Welcome\"}]}").getAsJsonObject());
+		server().chat.push("org-zhao", JsonParser.parseString("{\"Type\":\"Advertise\",\"Advertise\":{\"Title\":"
+				+ "\"Offer\",\"Content\":\"Half price\"}}").getAsJsonObject());
+		await(() -> rows(0).size() == 4);
+		assertEquals(Arrays.asList("Offer\nHalf price", "Readers' square\nWelcome"), rows(0).subList(0, 2));
 
 		app.getSharedPreferences("isChecked", 0).edit().putBoolean("org-wu", false).commit();
 		start("org-wu", 1);
@@ -217,6 +242,7 @@ public class HomePagerActivityTest extends ServerTest {
 		assertFalse(refresh.isVisible());
 		((ViewPager) home.findViewById(R.id.vPager)).setCurrentItem(1);
 		assertTrue(refresh.isVisible());
+		assertEquals(app.getColor(R.color.green), ((TextView) home.findViewById(R.id.tv_contact)).getCurrentTextColor());
 
 		server().list("chatGroups").add(JsonParser.parseString("{\"GroupId\":\"grp-tips\",\"Name\":\"Tip line\","
 				+ "\"Public\":true,\"Members\":[]}"));
