@@ -68,12 +68,12 @@ import support.Tasks;
 public class HomePagerActivityTest extends ServerTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<HomePagerActivity>> started = new ArrayList<>();
+	private final List<ActivityController<HomePagerActivity>> homes = new ArrayList<>();
 	private HomePagerActivity home;
 
 	@After
 	public void destroyHomes() {
-		for (ActivityController<HomePagerActivity> controller : started) {
+		for (ActivityController<HomePagerActivity> controller : homes) {
 			controller.pause().stop().destroy();
 		}
 	}
@@ -84,8 +84,8 @@ public class HomePagerActivityTest extends ServerTest {
 		SharedPreferencesUtil.getInstance().saveSession(session, true);
 		GsonUtil.parseMessage(session, ContextDTO.ReturnInfo.class).getContextDTO();
 		StoreUtils.getInstance().setUserStatusCode(app, userId, code);
-		started.add(Robolectric.buildActivity(HomePagerActivity.class).setup());
-		home = started.get(started.size() - 1).get();
+		homes.add(Robolectric.buildActivity(HomePagerActivity.class).setup());
+		home = homes.get(homes.size() - 1).get();
 		// signed in on the chat server: it sends the company logo
 		await(() -> !StoreUtils.getInstance().getLogoName(app, userId).isEmpty());
 		return shadowOf(home);
