@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -60,7 +61,20 @@ public class ChatServer {
 
 	void listen(int port) {
 		try {
-			socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+			socket = new ServerSocket();
+			socket.setReuseAddress(true);
+			for (int tries = 0; !socket.isBound(); tries++) {
+				try {
+					socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+				} catch (java.net.BindException e) {
+					if (tries == 100) {
+						throw e;
+					}
+					Thread.sleep(50);
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException("chat port " + port + " is taken", e);
 		}

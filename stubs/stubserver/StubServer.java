@@ -89,7 +89,8 @@ public class StubServer {
 
 	private void listen(int port) {
 		try {
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			http = HttpServer.create();
+			bind(http, port);
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException("port " + port + " is taken", e);
 		}
@@ -123,6 +124,25 @@ public class StubServer {
 			}
 		});
 		http.start();
+	}
+
+	/** Binds the port, waiting up to 5 s for a just stopped server to let it go. */
+	private static void bind(HttpServer http, int port) throws java.io.IOException {
+		for (int tries = 0;; tries++) {
+			try {
+				http.bind(new InetSocketAddress("127.0.0.1", port), 0);
+				return;
+			} catch (java.net.BindException e) {
+				if (tries == 100) {
+					throw e;
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	private static String read(InputStream in) throws java.io.IOException {
