@@ -45,6 +45,7 @@ public class StubServer {
 		CoreCalls.register(this);
 		NewsCalls.register(this);
 		chat = new ChatServer(this);
+		GroupCalls.register(this);
 	}
 
 	/** The port that jh.server names, else the one assets/address.xml names. */

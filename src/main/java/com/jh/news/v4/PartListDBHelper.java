@@ -125,6 +125,13 @@ public class PartListDBHelper extends SQLiteOpenHelper {
 		}
 	}
 
+	/** Marks the stored copies of a news item read (status 4). */
+	public synchronized void updateNewsStatusType(String newsId) {
+		ContentValues values = new ContentValues();
+		values.put(TableNews.status, 4);
+		getWritableDatabase().update(TableNews.tableName, values, TableNews.newsId + "=?", new String[] { newsId });
+	}
+
 	public synchronized void deleteNewsById(String newsId) {
 		getWritableDatabase().delete(TableNews.tableName, TableNews.newsId + "=?", new String[] { newsId });
 	}

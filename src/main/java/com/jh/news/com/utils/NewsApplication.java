@@ -4,6 +4,7 @@ import com.jh.commercia.template.TemplateInterfaceControler;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.application.PublicApplication;
 import com.jh.eventControler.EventControler;
+import com.template.LimitRead;
 
 /**
  * The news app's Application, named in the manifest.
@@ -17,6 +18,9 @@ public class NewsApplication extends PublicApplication {
 		super.onCreate();
 		if (!EventControler.getDefault().isRegistered(templateControler)) {
 			EventControler.getDefault().register(templateControler);
+		}
+		if (!EventControler.getDefault().isRegistered(LimitRead.getInstance())) {
+			EventControler.getDefault().register(LimitRead.getInstance());
 		}
 	}
 

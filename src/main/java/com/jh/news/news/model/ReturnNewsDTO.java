@@ -1,5 +1,9 @@
 package com.jh.news.news.model;
 
+import com.jh.news.limit.dto.GoldLimitGroupItem;
+import com.jh.news.limit.dto.JurisdictionLimitGroupItem;
+import com.jh.util.GsonUtil;
+
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
@@ -200,6 +204,16 @@ public class ReturnNewsDTO implements Serializable {
 
 	public void setGold(String gold) {
 		this.Gold = gold;
+	}
+
+	/** The authority groups of the AuthorityGroup JSON text; empty when there is none. */
+	public List<JurisdictionLimitGroupItem> getAuthorityGroupFromJson() {
+		return GsonUtil.parseList(AuthorityGroup, JurisdictionLimitGroupItem.class);
+	}
+
+	/** The gold groups of the Gold JSON text; empty when there is none. */
+	public List<GoldLimitGroupItem> getGoldGroupFromJson() {
+		return GsonUtil.parseList(Gold, GoldLimitGroupItem.class);
 	}
 
 	public boolean isResult() {
