@@ -46,6 +46,7 @@ public class StubServer {
 		NewsCalls.register(this);
 		chat = new ChatServer(this);
 		GroupCalls.register(this);
+		FavouriteCalls.register(this);
 	}
 
 	/** The port that jh.server names, else the one assets/address.xml names. */

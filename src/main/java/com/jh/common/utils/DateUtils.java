@@ -13,4 +13,9 @@ public class DateUtils {
 	public static String GetCreenDate(Date date) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date == null ? new Date() : date);
 	}
+
+	/** The day of a time as MM-dd, with HH:mm after it when withTime is set. */
+	public static String getStringTime_NoYear(long time, boolean withTime) {
+		return new SimpleDateFormat(withTime ? "MM-dd HH:mm" : "MM-dd", Locale.US).format(new Date(time));
+	}
 }

@@ -153,7 +153,7 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 		// date string equals the previous row's. This groups rows under one header.
 		if(position > 0){
 			ReturnNewsDTO returnTempOld  = myAllFavouriteNews.get(position-1);
-			String oldDate = DateUtils.getStringTime(returnTempOld.getFavoriteDate().getTime());
+			String oldDate = DateUtils.getStringTime_NoYear(returnTempOld.getFavoriteDate().getTime(), false);
 			if(strDate.equals(oldDate)){
 				holder.news_comment_list_line.setVisibility(View.VISIBLE);
 				holder.tvDate.setVisibility(View.GONE);
