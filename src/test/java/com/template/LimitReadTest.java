@@ -2,6 +2,7 @@ package com.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import com.jh.billing.Billing;
 import com.jh.eventControler.EventControler;
+import com.jh.news.com.message.AppMessage;
 import com.jh.news.imageandtest.activity.AtlasContentActivity;
 import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.activity.NewsContentActivity_forVideo;
@@ -36,19 +38,15 @@ import support.Users;
 public class LimitReadTest extends ServerTest {
 
 	private Activity page;
-	private PartDTO part;
 
 	@Before
 	public void openPage() {
 		page = Robolectric.buildActivity(Activity.class).setup().get();
-		part = new PartDTO();
-		part.setPartId("p-1");
 	}
 
 	private static ReturnNewsDTO news(String id, String authority, String gold) {
 		ReturnNewsDTO news = new ReturnNewsDTO();
 		news.setNewsId(id);
-		news.setTitle("Title of " + id);
 		news.setAuthorityGroup(authority);
 		news.setGold(gold);
 		return news;
@@ -58,7 +56,7 @@ public class LimitReadTest extends ServerTest {
 	private Intent click(ReturnNewsDTO news, int type) {
 		Intent intent = new Intent();
 		intent.putExtra("msgNews", news);
-		intent.putExtra("msgPart", part);
+		intent.putExtra("msgPart", new PartDTO());
 		intent.putExtra("msgNewsType", type);
 		EventControler.getDefault().post(new LimitEvent(page, intent));
 		Tasks.finish();
@@ -116,5 +114,17 @@ public class LimitReadTest extends ServerTest {
 		StubServer.stop();
 		assertNull(click(staffOnly, 0));
 		assertEquals("Your groups could not be checked: try again", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void appMessageGroupsAreParsedFromTheirJsonText() {
+		AppMessage message = new AppMessage();
+		message.setAuthorityGroup("[{\"GroupId\":\"g-staff\"},{\"GroupId\":\"g-press\"}]");
+		message.setGold("[{\"GroupId\":\"g-staff\",\"Gold\":5}]");
+		assertEquals("g-press", message.getAuthorityGroupFromJson().get(1).getGroupId());
+		assertEquals(5, message.getGoldGroupFromJson().get(0).getGold());
+		message.setAuthorityGroup("");
+		assertTrue(message.getAuthorityGroupFromJson().isEmpty());
+		assertTrue(new AppMessage().getGoldGroupFromJson().isEmpty());
 	}
 }

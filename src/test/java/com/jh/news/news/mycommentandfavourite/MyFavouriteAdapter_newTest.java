@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.jh.news.news.activity.MyCommentAndFavouriteActivity_new;
 import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.db.NewsFavouriteDBHelper;
@@ -43,7 +42,6 @@ public class MyFavouriteAdapter_newTest extends ServerTest {
 		ContentValues row = new ContentValues();
 		row.put("userId", userId);
 		row.put("newsId", newsId);
-		row.put("title", "Title " + newsId);
 		row.put("favoriteDate", date);
 		NewsFavouriteDBHelper.getInstance().getWritableDatabase().insert(NewsFavouriteDBHelper.TABLE, null, row);
 	}
@@ -83,15 +81,6 @@ public class MyFavouriteAdapter_newTest extends ServerTest {
 		Tasks.finish();
 	}
 
-	private boolean onServer(String newsId) {
-		for (JsonElement favourite : server().list("favourites")) {
-			if (favourite.getAsJsonObject().get("NewsId").getAsString().equals(newsId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void favouritesAreListedByDayAndOneIsDeletedThroughTheDialog() {
 		assertEquals("n-fav-2 n-fav-3 n-fav-1 n-gone", ids());
@@ -107,7 +96,7 @@ public class MyFavouriteAdapter_newTest extends ServerTest {
 
 		delete(1);
 		assertEquals("Removed", ShadowToast.getTextOfLatestToast());
-		assertFalse(onServer("n-fav-3"));
+		assertFalse(server().list("favourites").toString().contains("n-fav-3"));
 		assertEquals("n-fav-2 n-fav-1 n-gone", ids());
 		assertEquals("My favourites (3)", count());
 		assertEquals(3, NewsFavouriteDBHelper.getInstance().getFavourites("u-1").size());

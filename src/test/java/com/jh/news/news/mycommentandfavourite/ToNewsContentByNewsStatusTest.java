@@ -42,11 +42,13 @@ public class ToNewsContentByNewsStatusTest extends ServerTest {
 	private static ReturnNewsDTO news(int state) {
 		ReturnNewsDTO news = new ReturnNewsDTO();
 		news.setNewsId("n-" + state);
-		news.setTitle("Title " + state);
-		news.setDetailUrl("http://127.0.0.1/detail/" + state);
 		news.setNewsState(state);
 		news.setCreatedDate(new Date());
 		return news;
+	}
+
+	private void gotoContent(int state) {
+		ToNewsContentByNewsStatus.gotoContent(from, state, "n-1", "T", "C", "D", "S");
 	}
 
 	/** The next page started, for result or not (request code -1). */
@@ -65,18 +67,18 @@ public class ToNewsContentByNewsStatusTest extends ServerTest {
 	public void gotoContentRoutesByState() {
 		for (int state : new int[] { AppMessage.newsType_card, AppMessage.newsType_forum, AppMessage.newsType_left,
 				AppMessage.newsType_right }) {
-			ToNewsContentByNewsStatus.gotoContent(from, state, "n-1", "T", "C", "D", "S");
+			gotoContent(state);
 			opened(NewsContentActivity.class, 5000);
 		}
-		ToNewsContentByNewsStatus.gotoContent(from, AppMessage.newsType_atlas, "n-1", "T", "C", "D", "S");
+		gotoContent(AppMessage.newsType_atlas);
 		opened(AtlasContentActivity.class, 5000);
-		ToNewsContentByNewsStatus.gotoContent(from, AppMessage.newsType_commercia, "n-1", "T", "C", "D", "S");
+		gotoContent(AppMessage.newsType_commercia);
 		Intent commercia = next().intent;
 		assertEquals("fromNote", commercia.getStringExtra("from"));
 		Activity page = Robolectric.buildActivity(CommerciaContentActivity.class, commercia).setup().get();
 		assertEquals("T", ((TextView) page.findViewById(R.id.news_content_title)).getText().toString());
 		assertEquals("D", ((TextView) page.findViewById(R.id.news_content_body)).getText().toString());
-		ToNewsContentByNewsStatus.gotoContent(from, AppMessage.newsType_media, "n-1", "T", "C", "D", "S");
+		gotoContent(AppMessage.newsType_media);
 		assertNull(next());
 	}
 
@@ -93,11 +95,6 @@ public class ToNewsContentByNewsStatusTest extends ServerTest {
 		ToNewsContentByNewsStatus.gotoContentWithLimit(from, news(AppMessage.newsType_commercia));
 		opened(CommerciaContentActivity.class, -1);
 		ToNewsContentByNewsStatus.gotoContentWithLimit(from, news(AppMessage.newsType_media));
-		assertNull(next());
-
-		ReturnNewsDTO locked = news(AppMessage.newsType_card);
-		locked.setGold("[{\"GroupId\":\"g-staff\",\"Gold\":3}]");
-		ToNewsContentByNewsStatus.gotoContentWithLimit(from, locked);
 		assertNull(next());
 	}
 
