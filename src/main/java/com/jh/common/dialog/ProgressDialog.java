@@ -11,4 +11,10 @@ public class ProgressDialog extends android.app.ProgressDialog {
 	public ProgressDialog(Context context) {
 		super(context);
 	}
+
+	public ProgressDialog(Context context, String message, boolean cancelable) {
+		super(context);
+		setMessage(message);
+		setCancelable(cancelable);
+	}
 }
