@@ -11,6 +11,24 @@ import java.util.Iterator;
 class FavouriteCalls {
 
 	static void register(final StubServer server) {
+		server.on("news/AddFavorite", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				JsonObject query = body.getAsJsonObject();
+				JsonObject favourite = new JsonObject();
+				favourite.add("UserId", query.get("userId"));
+				favourite.add("NewsId", query.get("newsId"));
+				boolean added = !server.list("favourites").contains(favourite);
+				if (added) {
+					server.list("favourites").add(favourite);
+				}
+				JsonObject answer = new JsonObject();
+				answer.add("NewsId", query.get("newsId"));
+				answer.addProperty("Result", added);
+				answer.addProperty("Error", added ? "" : "already a favourite");
+				return answer.toString();
+			}
+		});
 		server.on("news/RemoveFavorite", new StubServer.Call() {
 			@Override
 			public String answer(JsonElement body) {

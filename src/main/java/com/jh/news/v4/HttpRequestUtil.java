@@ -39,4 +39,13 @@ public class HttpRequestUtil {
 		String answer = ContextDTO.getWebClient().request(news("SyncNewsList"), body.toString());
 		return GsonUtil.parseMessage(answer, SyncNewsDTO.class);
 	}
+
+	/** Praises (type 1) or steps on (type 2) a news item as the signed-in user: "true" when it counted. */
+	public static String getPraiseAndeStep(int type, ReturnNewsDTO news) throws ContextDTO.UnInitiateException {
+		JsonObject body = new JsonObject();
+		body.addProperty("newsId", news.getNewsId());
+		body.addProperty("userId", ContextDTO.getUserId());
+		body.addProperty("type", type);
+		return ContextDTO.getWebClient().request(news("PraiseAndStep"), body.toString());
+	}
 }

@@ -116,6 +116,15 @@ public class PartListDBHelper extends SQLiteOpenHelper {
 		insertNewsIntoPart(news, partId);
 	}
 
+	/** Stores the praise and comment counts of a news item in its stored copies. */
+	public synchronized void updateNews(ReturnNewsDTO news) {
+		ContentValues values = new ContentValues();
+		values.put(TableNews.praisesCount, news.getPraisesCount());
+		values.put(TableNews.commentCount, news.getCommentCount());
+		getWritableDatabase().update(TableNews.tableName, values, TableNews.newsId + "=?",
+				new String[] { news.getNewsId() });
+	}
+
 	public synchronized void updateNewsOnTopStatus(List<ReturnNewsDTO> news, int onTop) {
 		ContentValues values = new ContentValues();
 		values.put(TableNews.onTop, onTop);
@@ -130,6 +139,28 @@ public class PartListDBHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(TableNews.status, 4);
 		getWritableDatabase().update(TableNews.tableName, values, TableNews.newsId + "=?", new String[] { newsId });
+	}
+
+	/** The stored status of a news item (4: read); 0 when it is not stored. */
+	public synchronized int getNewsModifyType(String newsId) {
+		Cursor cursor = getReadableDatabase().query(TableNews.tableName, new String[] { TableNews.status },
+				TableNews.newsId + "=?", new String[] { newsId }, null, null, null);
+		try {
+			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** The stored copy of a part's news item, or null. */
+	public synchronized ReturnNewsDTO getReturnNews(String partId, String newsId) {
+		Cursor cursor = getReadableDatabase().query(TableNews.tableName, null,
+				TableNews.partId + "=? AND " + TableNews.newsId + "=?", new String[] { partId, newsId }, null, null, null);
+		try {
+			return cursor.moveToFirst() ? readNews(cursor) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public synchronized void deleteNewsById(String newsId) {

@@ -1,5 +1,6 @@
 package com.jh.news.news.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -68,6 +69,21 @@ public class NewsFavouriteDBHelper extends SQLiteOpenHelper {
 			cursor.close();
 		}
 		return news;
+	}
+
+	/** Stores a news item among the user's favourites, added now. */
+	public synchronized void insert(ReturnNewsDTO news, String userId) {
+		ContentValues values = new ContentValues();
+		values.put("newsId", news.getNewsId());
+		values.put("userId", userId);
+		values.put("title", news.getTitle());
+		values.put("content", news.getContent());
+		values.put("detailUrl", news.getDetailUrl());
+		values.put("shareUrl", news.getShareUrl());
+		values.put("newsState", news.getNewsState());
+		values.put("publishMethod", news.getPublishMethod());
+		values.put("favoriteDate", System.currentTimeMillis());
+		getWritableDatabase().insert(TABLE, null, values);
 	}
 
 	/** Deletes the user's favourite; the task, when given, gets the number of rows deleted. */

@@ -1,5 +1,6 @@
 package com.jh.news.news.model;
 
+import com.jh.news.forum.bean.AuthorData;
 import com.jh.news.limit.dto.GoldLimitGroupItem;
 import com.jh.news.limit.dto.JurisdictionLimitGroupItem;
 import com.jh.util.GsonUtil;
@@ -37,6 +38,7 @@ public class ReturnNewsDTO implements Serializable {
 	private String Gold;
 	private boolean Result;
 	private String Error;
+	private AuthorData Author;
 
 	public String getNewsId() {
 		return NewsId;
@@ -230,6 +232,15 @@ public class ReturnNewsDTO implements Serializable {
 
 	public void setError(String error) {
 		this.Error = error;
+	}
+
+	/** The author of a forum post; null when the news carries none. */
+	public AuthorData getAuthor() {
+		return Author;
+	}
+
+	public void setAuthor(AuthorData author) {
+		this.Author = author;
 	}
 
 	@Override
