@@ -47,6 +47,8 @@ public class StubServer {
 		chat = new ChatServer(this);
 		GroupCalls.register(this);
 		FavouriteCalls.register(this);
+		PraiseCalls.register(this);
+		LoginCalls.register(this);
 	}
 
 	/** The port that jh.server names, else the one assets/address.xml names. */

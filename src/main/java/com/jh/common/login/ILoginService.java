@@ -20,4 +20,9 @@ public class ILoginService {
 	public String getLoginUserId() {
 		return isUserLogin() ? ContextDTO.getUserId() : "";
 	}
+
+	/** The id of the user who signed in last. */
+	public String getLastUserId() {
+		return ContextDTO.getUserId();
+	}
 }
