@@ -1,6 +1,13 @@
 package com.jh.common.image;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,5 +35,42 @@ public class ImageLoader {
 	public synchronized void clearLoad() {
 		loads.shutdownNow();
 		loads = Executors.newFixedThreadPool(2);
+	}
+
+	public int getScreenWidth() {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** Shows the default picture in the view, then the one at url once it is loaded. */
+	public static void load(Context context, final ImageView view, final String url, int defaultImage) {
+		view.setImageResource(defaultImage);
+		view.setTag(url);
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		ImageLoader loader = getInstance(context);
+		synchronized (loader) {
+			loader.loads.execute(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						InputStream in = new URL(url).openStream();
+						final Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
+						view.post(new Runnable() {
+							@Override
+							public void run() {
+								// the view may show another item's picture by now
+								if (bitmap != null && url.equals(view.getTag())) {
+									view.setImageBitmap(bitmap);
+								}
+							}
+						});
+					} catch (java.io.IOException e) {
+						// the default picture stays
+					}
+				}
+			});
+		}
 	}
 }

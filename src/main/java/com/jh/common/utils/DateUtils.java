@@ -18,4 +18,9 @@ public class DateUtils {
 	public static String getStringTime_NoYear(long time, boolean withTime) {
 		return new SimpleDateFormat(withTime ? "MM-dd HH:mm" : "MM-dd", Locale.US).format(new Date(time));
 	}
+
+	/** The day of a comment's or post's time as MM-dd, with HH:mm after it when withTime is set. */
+	public static String setCommentReplyTime_NoYear(Date date, boolean withTime) {
+		return getStringTime_NoYear(date.getTime(), withTime);
+	}
 }

@@ -879,7 +879,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 			praise_count = comment;
 		} else if (newsDTO.getPraisesCount() > 999) {
 			praise_count = "999+";
-		} else if (newsDTO.getPraisesCount() < 999
+		} else if (newsDTO.getPraisesCount() <= 999
 				&& newsDTO.getPraisesCount() > 0) {
 			praise_count = newsDTO.getPraisesCount() + "";
 		}
@@ -895,7 +895,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 			comment_count = comment;
 		} else if (newsDTO.getCommentCount() > 999) {
 			comment_count = "999+";
-		} else if (newsDTO.getCommentCount() < 999
+		} else if (newsDTO.getCommentCount() <= 999
 				&& newsDTO.getCommentCount() > 0) {
 			comment_count = newsDTO.getCommentCount() + "";
 		}
