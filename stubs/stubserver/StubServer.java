@@ -49,6 +49,7 @@ public class StubServer {
 		FavouriteCalls.register(this);
 		PraiseCalls.register(this);
 		LoginCalls.register(this);
+		HomeCalls.register(this);
 	}
 
 	/** The port that jh.server names, else the one assets/address.xml names. */
@@ -120,7 +121,13 @@ public class StubServer {
 					}
 				}
 				byte[] bytes = answer.getBytes("UTF-8");
-				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+				String type = "application/json; charset=utf-8";
+				if (code == 200 && path.startsWith("files/")) {
+					// picture files are kept as base64 text
+					bytes = java.util.Base64.getDecoder().decode(answer);
+					type = "image/png";
+				}
+				exchange.getResponseHeaders().set("Content-Type", type);
 				exchange.sendResponseHeaders(code, bytes.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(bytes);

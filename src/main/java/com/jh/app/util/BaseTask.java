@@ -18,4 +18,7 @@ public abstract class BaseTask {
 
 	public void fail(String errorMessage) {
 	}
+
+	public void fail(JHException e) {
+	}
 }

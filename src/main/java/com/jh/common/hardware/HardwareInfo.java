@@ -24,6 +24,14 @@ public class HardwareInfo {
 		return metrics.widthPixels + "*" + metrics.heightPixels;
 	}
 
+	public int getScreenWidth() {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public int getScreenHeight() {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
 	public String getDeviceId() {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}

@@ -32,6 +32,11 @@ public class ImageLoader {
 		return instance;
 	}
 
+	/** Shows defaultRes (none when -1), then the picture at url once it is loaded. */
+	public void load1(ImageView view, String url, int defaultRes) {
+		load(context, view, url, defaultRes == -1 ? 0 : defaultRes);
+	}
+
 	public synchronized void clearLoad() {
 		loads.shutdownNow();
 		loads = Executors.newFixedThreadPool(2);

@@ -3,7 +3,9 @@ package com.jh.news.v4;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jh.common.app.application.AddressConfig;
+import com.jh.common.app.application.AppSystem;
 import com.jh.common.bean.ContextDTO;
+import com.jh.exception.JHException;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.util.GsonUtil;
 
@@ -47,5 +49,24 @@ public class HttpRequestUtil {
 		body.addProperty("userId", ContextDTO.getUserId());
 		body.addProperty("type", type);
 		return ContextDTO.getWebClient().request(news("PraiseAndStep"), body.toString());
+	}
+
+	/** Posts body (the app's id added where it names none) to a news call and returns the answer's text. */
+	public static String request(String method, JsonObject body) throws JHException {
+		if (!body.has("AppId")) {
+			body.addProperty("AppId", AppSystem.getInstance().getAppId());
+		}
+		try {
+			return ContextDTO.getWebClient().request(news(method), body.toString());
+		} catch (ContextDTO.UnInitiateException e) {
+			throw new JHException(e);
+		}
+	}
+
+	/** Whether the server lets the app run (false: the app has been stopped). */
+	public static boolean CheckAppIsStop(String appId) {
+		JsonObject body = new JsonObject();
+		body.addProperty("AppId", appId);
+		return Boolean.parseBoolean(request("CheckAppIsStop", body));
 	}
 }

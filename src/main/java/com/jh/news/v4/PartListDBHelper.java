@@ -241,6 +241,38 @@ public class PartListDBHelper extends SQLiteOpenHelper {
 		getWritableDatabase().insertWithOnConflict(TABLE_PART, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
+	/** Replaces the parts stored under the part list's paper id with its parts. */
+	public synchronized void insertPartList(PartListDTO partList) {
+		if (partList == null || partList.getPartList() == null) {
+			return;
+		}
+		getWritableDatabase().delete(TABLE_PART, "paperId=?", new String[] { partList.getPaperId() });
+		for (PartDTO part : partList.getPartList()) {
+			insertPart(part, partList.getPaperId(), partList.getPaperName());
+		}
+	}
+
+	/** The parts stored under a paper id, in their order. */
+	public synchronized List<PartDTO> getPartList(String paperId) {
+		List<PartDTO> parts = new ArrayList<PartDTO>();
+		Cursor cursor = getReadableDatabase().query(TABLE_PART, null, "paperId=?", new String[] { paperId }, null,
+				null, "partOrder");
+		try {
+			while (cursor.moveToNext()) {
+				PartDTO part = new PartDTO();
+				part.setPartId(cursor.getString(cursor.getColumnIndex("partId")));
+				part.setPartName(cursor.getString(cursor.getColumnIndex("partName")));
+				part.setOrderStatus(cursor.getInt(cursor.getColumnIndex("orderStatus")));
+				part.setOrderType(cursor.getInt(cursor.getColumnIndex("orderType")));
+				part.setOrder(cursor.getInt(cursor.getColumnIndex("partOrder")));
+				parts.add(part);
+			}
+		} finally {
+			cursor.close();
+		}
+		return parts;
+	}
+
 	public synchronized void updatePart(PartDTO part) {
 		getWritableDatabase().update(TABLE_PART, partValues(part), "partId=?", new String[] { part.getPartId() });
 	}

@@ -4,6 +4,8 @@ import com.jh.commercia.template.TemplateInterfaceControler;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.application.PublicApplication;
 import com.jh.eventControler.EventControler;
+import com.jh.news.favor.controller.IAddResult;
+import com.jh.news.start.activity.IFaceTheme;
 import com.template.LimitRead;
 
 /**
@@ -12,10 +14,21 @@ import com.template.LimitRead;
 public class NewsApplication extends PublicApplication {
 
 	private static final TemplateInterfaceControler templateControler = new TemplateInterfaceControler();
+	private static NewsApplication instance;
+	/** The first-level part that a home screen shows now, null when none is open. */
+	private static String defaultNewsId;
+	private IFaceTheme faceTheme;
+	private IAddResult fristPartNewsAddResult;
+	private IAddResult newsAddResult;
+
+	public static NewsApplication getInstance() {
+		return instance;
+	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		if (!EventControler.getDefault().isRegistered(templateControler)) {
 			EventControler.getDefault().register(templateControler);
 		}
@@ -27,5 +40,42 @@ public class NewsApplication extends PublicApplication {
 	/** The paper's name: the app's name. */
 	public static String getDefaultNewspaperName() {
 		return AppSystem.getInstance().getAPPName();
+	}
+
+	public static boolean existDefaultNewsId() {
+		return defaultNewsId != null;
+	}
+
+	public static void setDefaultNewsId(String partId) {
+		defaultNewsId = partId;
+	}
+
+	public void setfaceTheme(IFaceTheme faceTheme) {
+		this.faceTheme = faceTheme;
+	}
+
+	/** Hands the start face's theme index to the screen that asked for it. */
+	public void notifyThemeChanged(int facetheme) {
+		if (faceTheme != null) {
+			faceTheme.faceChange(facetheme);
+		}
+	}
+
+	/** Told when the start screen has the first-level parts. */
+	public IAddResult getFristPartNewsAddResult() {
+		return fristPartNewsAddResult;
+	}
+
+	public void setFristPartNewsAddResult(IAddResult result) {
+		fristPartNewsAddResult = result;
+	}
+
+	/** Told when the start screen has the first first-level part's part list. */
+	public IAddResult getNewsAddResult() {
+		return newsAddResult;
+	}
+
+	public void setNewsAddResult(IAddResult result) {
+		newsAddResult = result;
 	}
 }

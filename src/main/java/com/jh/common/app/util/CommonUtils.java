@@ -1,0 +1,19 @@
+package com.jh.common.app.util;
+
+import android.content.Context;
+
+/**
+ * The app's theme (face) index: the one in use and the one saved for the next start.
+ */
+public class CommonUtils {
+
+	private static int themeIndex;
+
+	public static void setThemeIndex(int index) {
+		themeIndex = index;
+	}
+
+	public static void saveThemeIndex(Context context, int index) {
+		context.getSharedPreferences("theme", Context.MODE_PRIVATE).edit().putInt("themeIndex", index).commit();
+	}
+}

@@ -1,0 +1,35 @@
+package com.jinhe.publicAdvertisementInterface.bean;
+
+/**
+ * One ad as the ad module hands it on.
+ */
+public class AdvertiseResponseDTO {
+
+	private String AdvertiseId;
+	private String Title;
+	private int AdType;
+
+	public String getAdvertiseId() {
+		return AdvertiseId;
+	}
+
+	public void setAdvertiseId(String advertiseId) {
+		AdvertiseId = advertiseId;
+	}
+
+	public String getTitle() {
+		return Title;
+	}
+
+	public void setTitle(String title) {
+		Title = title;
+	}
+
+	public int getAdType() {
+		return AdType;
+	}
+
+	public void setAdType(int adType) {
+		AdType = adType;
+	}
+}

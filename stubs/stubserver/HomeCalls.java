@@ -1,0 +1,190 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stub server's calls of the news start and home screens: the app's face (theme and start
+ * image), icon, background and state (appHome), its first-level parts (firstLevelParts), the part
+ * list of a first-level part (parts with the part edits applied, the first part with its news and
+ * hot spots; the paper is the first-level part's PaperId, else none: the zero id), and the picture files (files, base64, served as PNG under files/).
+ */
+class HomeCalls {
+
+	static void register(final StubServer server) {
+		server.on("news/GetAppPackFace", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				JsonObject app = app(server, body);
+				JsonObject face = new JsonObject();
+				face.add("FaceStyle", app.get("FaceStyle"));
+				face.add("StartPageUrl", url(app.get("StartPage")));
+				return face.toString();
+			}
+		});
+		server.on("news/GetAppIcon", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				return url(app(server, body).get("Icon")).toString();
+			}
+		});
+		server.on("news/GetAppBackground", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				return url(app(server, body).get("Background")).toString();
+			}
+		});
+		server.on("news/CheckAppIsStop", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				return String.valueOf(!app(server, body).get("Stopped").getAsBoolean());
+			}
+		});
+		server.on("news/GetFirstLevelParts", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				JsonArray parts = new JsonArray();
+				for (JsonElement element : server.list("firstLevelParts")) {
+					JsonObject part = element.getAsJsonObject().deepCopy();
+					if (part.get("AppId").equals(body.getAsJsonObject().get("AppId"))) {
+						for (String key : new String[] { "Image", "Icon" }) {
+							if (part.has(key)) {
+								part.add(key, url(part.get(key)));
+							}
+						}
+						parts.add(part);
+					}
+				}
+				return parts.toString();
+			}
+		});
+		server.on("news/GetPartList", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				return partList(server, body.getAsJsonObject().get("ParentId").getAsString()).toString();
+			}
+		});
+		for (Map.Entry<String, JsonElement> file : server.data.getAsJsonObject("files").entrySet()) {
+			final String name = file.getKey();
+			server.on("files/" + name, new StubServer.Call() {
+				@Override
+				public String answer(JsonElement body) {
+					return server.data.getAsJsonObject("files").get(name).getAsString();
+				}
+			});
+		}
+	}
+
+	private static JsonObject app(StubServer server, JsonElement body) {
+		for (JsonElement app : server.list("appHome")) {
+			if (app.getAsJsonObject().get("AppId").equals(body.getAsJsonObject().get("AppId"))) {
+				return app.getAsJsonObject();
+			}
+		}
+		throw new IllegalArgumentException("unknown app " + body);
+	}
+
+	/** A path of this server as a full address. */
+	private static JsonElement url(JsonElement path) {
+		if (path == null || path.isJsonNull()) {
+			return JsonNull.INSTANCE;
+		}
+		return new JsonPrimitive("http://127.0.0.1:" + StubServer.configuredPort() + "/" + path.getAsString());
+	}
+
+	/**
+	 * The parts under parentId as the part edits left them, by order; the first with its news
+	 * (pinned first, then newest first, at most 20) and hot spots.
+	 */
+	private static JsonObject partList(StubServer server, String parentId) {
+		List<JsonObject> parts = new ArrayList<JsonObject>();
+		for (JsonElement part : server.list("parts")) {
+			if (parentId.equals(part.getAsJsonObject().get("ParentId").getAsString())) {
+				parts.add(part.getAsJsonObject().deepCopy());
+			}
+		}
+		List<JsonObject> edits = new ArrayList<JsonObject>();
+		for (JsonElement edit : server.list("partEdits")) {
+			if (parentId.equals(edit.getAsJsonObject().get("ParentId").getAsString())) {
+				edits.add(edit.getAsJsonObject());
+			}
+		}
+		Collections.sort(edits, by("ModifyTime", false));
+		JsonElement modifyTime = JsonNull.INSTANCE;
+		for (JsonObject edit : edits) {
+			for (int i = parts.size() - 1; i >= 0; i--) {
+				if (parts.get(i).get("PartId").equals(edit.get("PartId"))) {
+					parts.remove(i);
+				}
+			}
+			if (edit.get("Status").getAsInt() == 1) {
+				JsonObject part = edit.deepCopy();
+				part.remove("Status");
+				parts.add(part);
+			}
+			modifyTime = edit.get("ModifyTime");
+		}
+		Collections.sort(parts, by("Order", false));
+		if (!parts.isEmpty()) {
+			JsonObject first = parts.get(0);
+			List<JsonObject> news = new ArrayList<JsonObject>();
+			for (JsonElement item : server.list("partNews")) {
+				JsonObject one = item.getAsJsonObject();
+				if (one.get("PartId").equals(first.get("PartId")) && !one.has("Deleted")) {
+					news.add(one);
+				}
+			}
+			Collections.sort(news, by("CreatedDate", true));
+			Collections.sort(news, by("OnTop", true));
+			JsonArray defaultNews = new JsonArray();
+			for (JsonObject one : news.subList(0, Math.min(20, news.size()))) {
+				defaultNews.add(one);
+			}
+			first.add("DefaultNews", defaultNews);
+			JsonArray hots = new JsonArray();
+			for (JsonElement hot : server.list("hotSpots")) {
+				if (hot.getAsJsonObject().get("PartId").equals(first.get("PartId"))) {
+					hots.add(hot);
+				}
+			}
+			first.add("HotSpot", hots);
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject part : parts) {
+			list.add(part);
+		}
+		JsonObject answer = new JsonObject();
+		answer.addProperty("PaperId", "00000000-0000-0000-0000-000000000000");
+		for (JsonElement first : server.list("firstLevelParts")) {
+			JsonObject part = first.getAsJsonObject();
+			if (parentId.equals(part.get("PartId").getAsString()) && part.has("PaperId")) {
+				answer.add("PaperId", part.get("PaperId"));
+			}
+		}
+		answer.add("ModifyTime", modifyTime);
+		answer.add("PartList", list);
+		return answer;
+	}
+
+	/** Orders by the text of a key (missing: empty; Order: by number), largest first when descending. */
+	private static Comparator<JsonObject> by(final String key, final boolean descending) {
+		return new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				String x = a.has(key) ? a.get(key).getAsString() : "";
+				String y = b.has(key) ? b.get(key).getAsString() : "";
+				int order = "Order".equals(key) ? Integer.valueOf(x).compareTo(Integer.valueOf(y)) : x.compareTo(y);
+				return descending ? -order : order;
+			}
+		};
+	}
+}
