@@ -5,6 +5,7 @@ import com.jh.common.app.application.AppSystem;
 import com.jh.common.application.PublicApplication;
 import com.jh.eventControler.EventControler;
 import com.jh.news.favor.controller.IAddResult;
+import com.jh.news.imageandtest.db.OneLevelColumnHelper;
 import com.jh.news.start.activity.IFaceTheme;
 import com.template.LimitRead;
 
@@ -15,8 +16,6 @@ public class NewsApplication extends PublicApplication {
 
 	private static final TemplateInterfaceControler templateControler = new TemplateInterfaceControler();
 	private static NewsApplication instance;
-	/** The first-level part that a home screen shows now, null when none is open. */
-	private static String defaultNewsId;
 	private IFaceTheme faceTheme;
 	private IAddResult fristPartNewsAddResult;
 	private IAddResult newsAddResult;
@@ -42,12 +41,9 @@ public class NewsApplication extends PublicApplication {
 		return AppSystem.getInstance().getAPPName();
 	}
 
+	/** Whether a default first-level part (the paper home's) is stored. */
 	public static boolean existDefaultNewsId() {
-		return defaultNewsId != null;
-	}
-
-	public static void setDefaultNewsId(String partId) {
-		defaultNewsId = partId;
+		return !OneLevelColumnHelper.getInstance().getParts().isEmpty();
 	}
 
 	public void setfaceTheme(IFaceTheme faceTheme) {
