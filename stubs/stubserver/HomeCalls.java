@@ -16,7 +16,8 @@ import java.util.Map;
  * The stub server's calls of the news start and home screens: the app's face (theme and start
  * image), icon, background and state (appHome), its first-level parts (firstLevelParts), the part
  * list of a first-level part (parts with the part edits applied, the first part with its news and
- * hot spots; the paper is the first-level part's PaperId, else none: the zero id), and the picture files (files, base64, served as PNG under files/).
+ * hot spots; the paper is the first-level part's PaperId, else none: the zero id), the authors of
+ * forum posts (partNews' Author), and the picture files (files, base64, served as PNG under files/).
  */
 class HomeCalls {
 
@@ -71,6 +72,23 @@ class HomeCalls {
 			@Override
 			public String answer(JsonElement body) {
 				return partList(server, body.getAsJsonObject().get("ParentId").getAsString()).toString();
+			}
+		});
+		server.on("news/GetForumAuthors", new StubServer.Call() {
+			@Override
+			public String answer(JsonElement body) {
+				JsonArray ids = body.getAsJsonObject().getAsJsonArray("NewsIds");
+				JsonArray authors = new JsonArray();
+				for (JsonElement element : server.list("partNews")) {
+					JsonObject news = element.getAsJsonObject();
+					if (ids.contains(news.get("NewsId")) && news.has("Author")) {
+						JsonObject author = new JsonObject();
+						author.add("NewsId", news.get("NewsId"));
+						author.add("Author", news.get("Author"));
+						authors.add(author);
+					}
+				}
+				return authors.toString();
 			}
 		});
 		for (Map.Entry<String, JsonElement> file : server.data.getAsJsonObject("files").entrySet()) {
@@ -129,6 +147,7 @@ class HomeCalls {
 			if (edit.get("Status").getAsInt() == 1) {
 				JsonObject part = edit.deepCopy();
 				part.remove("Status");
+				part.remove("ModifyTime");
 				parts.add(part);
 			}
 			modifyTime = edit.get("ModifyTime");

@@ -1,11 +1,13 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.StubServer;
 import support.Tasks;
@@ -31,7 +34,8 @@ import support.Tasks;
  * The app's start under Robolectric: mvn -B test -Dtest=AppStart -Dstart=<activity class>
  * [-Duser=<UserId>] (the launcher when -Dstart is not given; signed in as the user of the stub
  * server's data when -Duser is given). Starts the stub server, builds the activity to visible,
- * lets its tasks finish, prints the texts on screen and writes target/start.png.
+ * lets its tasks finish, prints the texts on screen and writes target/start.png; the launcher's
+ * countdown then runs and the home it opens is shown the same way (target/home.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,14 +45,11 @@ public class AppStart {
 	public void start() throws Exception {
 		StubServer.start();
 		Tasks.finish();
-		String name = System.getProperty("start", "");
-		if (name.isEmpty()) {
-			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-					.resolveActivity(launcher, PackageManager.MATCH_ALL);
-			name = info.activityInfo.name;
-		}
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String launcherName = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(launcher, PackageManager.MATCH_ALL).activityInfo.name;
+		String name = System.getProperty("start", launcherName);
 		String user = System.getProperty("user", "");
 		if (!user.isEmpty()) {
 			// signed in as that user of the stub server's data
@@ -56,27 +57,41 @@ public class AppStart {
 			SharedPreferencesUtil.getInstance().saveSession(session, true);
 			GsonUtil.parseMessage(session, ContextDTO.ReturnInfo.class).getContextDTO();
 		}
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup().visible();
+		Activity activity = show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)),
+				"target/start.png");
+		if (name.equals(launcherName)) {
+			// the start screen counts down, then opens the home: shown too, in target/home.png
+			for (int second = 0; second < 10 && !activity.isFinishing(); second++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				Tasks.finish();
+			}
+			Intent home = shadowOf(activity).getNextStartedActivity();
+			show(Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class),
+					home), "target/home.png");
+		}
+		StubServer.stop();
+	}
+
+	private static Activity show(ActivityController<? extends Activity> controller, String png) throws Exception {
+		controller.setup().visible();
 		Tasks.finish();
 		// answers of the chat server's connection
 		Thread.sleep(1000);
 		Tasks.finish();
 		Activity activity = controller.get();
 		View root = activity.getWindow().getDecorView();
-		System.out.println("== " + name + ": " + activity.getTitle());
+		System.out.println("== " + activity.getClass().getName() + ": " + activity.getTitle());
 		printTexts(root);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream("target/start.png");
+		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		System.out.println("== screen written to target/start.png");
-		StubServer.stop();
+		System.out.println("== screen written to " + png);
+		return activity;
 	}
 
 	private static void printTexts(View view) {

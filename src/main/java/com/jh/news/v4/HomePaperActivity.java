@@ -119,9 +119,6 @@ public class HomePaperActivity extends BaseRootActivity {
 			}));
 			return;
 		}
-		for (PartDTO part : stored) {
-			part.getDefaultNews().addAll(PartListDBHelper.getInstance().getPartReturnNewsDTO(part.getPartId(), null));
-		}
 		parts.clear();
 		parts.addAll(stored);
 		current = 0;
@@ -165,12 +162,19 @@ public class HomePaperActivity extends BaseRootActivity {
 		}
 	}
 
-	/** A part page; its part is loaded from the server the first time it shows. */
+	/**
+	 * A part page: a part taken from the server before shows its stored news, else it is loaded
+	 * from the server now.
+	 */
 	private View page(final int position) {
 		final View page = getLayoutInflater().inflate(R.layout.news_part_page, pageFrame, false);
 		page.setTag(position);
 		page.setTag(R.id.InLoading_ll, page.findViewById(R.id.InLoading_ll));
 		final PartDTO part = parts.get(position);
+		boolean loaded = InitAcitivity.getPartHasInit(part.getPartId());
+		if (loaded && part.getDefaultNews().isEmpty()) {
+			part.getDefaultNews().addAll(PartListDBHelper.getInstance().getPartReturnNewsDTO(part.getPartId(), null));
+		}
 		final ForumDataAdapter adapter = new ForumDataAdapter(this);
 		adapter.setDataList(part);
 		ListView list = (ListView) page.findViewById(R.id.part_news_list);
@@ -203,7 +207,7 @@ public class HomePaperActivity extends BaseRootActivity {
 			}
 		});
 		pageFrame.addView(page);
-		if (InitAcitivity.getPartHasInit(part.getPartId())) {
+		if (loaded) {
 			page.findViewById(R.id.vpItemLoading).setVisibility(View.GONE);
 		} else {
 			excuteTask(refreshTask(position, page, refresh));

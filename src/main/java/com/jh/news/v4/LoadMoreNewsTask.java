@@ -18,6 +18,7 @@ import com.jh.net.NetStatus;
 import com.jh.news.com.utils.NewsApplication;
 import com.jh.news.news.model.HotSpotNewsDTO;
 import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.news.start.activity.InitAcitivity;
 import com.jh.news.v4.newui.RedPointManagement;
 import com.pelmedor.commonlib.R;
 
@@ -363,7 +364,7 @@ public class LoadMoreNewsTask extends BaseTask {
 			if (!NetStatus.hasNet(context)) {
 				throw new JHException("no_net");
 			}
-			if (PartListDBHelper.getPartHasInit(part.getPartId())) {
+			if (InitAcitivity.getPartHasInit(part.getPartId())) {
 				queryPartDTO = getDataFromServer(part, queryPart);
 				System.out.println("--栏目（" + part.getPartName()
 						+ "）刷新已经从服务器拿过数据了"+queryPart.toString());
@@ -379,7 +380,7 @@ public class LoadMoreNewsTask extends BaseTask {
 			if (!NetStatus.hasNet(context)) {
 				throw new JHException("no_net");
 			}
-			if (PartListDBHelper.getPartHasInit(part.getPartId())) {
+			if (InitAcitivity.getPartHasInit(part.getPartId())) {
 				queryPartDTO = getDataFromServer(part, queryPart);
 				System.out.println("--栏目（" + part.getPartName()
 						+ "）获取更多已经从服务器拿过数据了"+queryPart.toString());
@@ -427,7 +428,7 @@ public class LoadMoreNewsTask extends BaseTask {
 					+ "的newslist新闻");
 			// A part not fetched before drops its in-memory news, matching the local rows already
 			// deleted above.
-			if(!PartListDBHelper.getPartHasInit(part.getPartId())){
+			if(!InitAcitivity.getPartHasInit(part.getPartId())){
 				part.getDefaultNews().clear();
 			}
 			PartListDBHelper.getInstance().insertNewsIntoPart(

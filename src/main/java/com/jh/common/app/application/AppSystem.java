@@ -28,8 +28,14 @@ public class AppSystem {
 		return context;
 	}
 
-	/** The text of the first element named tag in the assets file, or null. */
+	/**
+	 * The text of the first element named tag in the assets file, or null. The system property
+	 * jh.layoutType, where set, names another layoutType (the start runner's and tests' choice).
+	 */
 	public String readXMLFromAssets(String fileName, String tag) {
+		if ("layoutType".equals(tag) && System.getProperty("jh.layoutType") != null) {
+			return System.getProperty("jh.layoutType");
+		}
 		InputStream in = null;
 		try {
 			in = context.getAssets().open(fileName);
