@@ -34,4 +34,8 @@ public class JHLocationService {
 	public static LocationListener getListener() {
 		return listener;
 	}
+
+	public static Location getLastLocation() {
+		return lastLocation;
+	}
 }
