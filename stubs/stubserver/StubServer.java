@@ -49,6 +49,7 @@ public class StubServer {
 		FavouriteCalls.register(this);
 		PraiseCalls.register(this);
 		LoginCalls.register(this);
+		UserCalls.register(this);
 		HomeCalls.register(this);
 	}
 
