@@ -1,10 +1,12 @@
 package com.jh.ccp;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.jh.ccp.bean.OrgUserInfoDTO;
 import com.jh.ccp.message.protocol.CCPSocketApi;
 import com.jh.common.bean.ContextDTO;
+import com.jh.common.login.ILoginService;
 import com.jh.common.login.SharedPreferencesUtil;
 import com.jh.platformComponentInterface.Interface.INotify;
 
@@ -59,7 +61,7 @@ public class CCPAppinit {
 
 	/**
 	 * Signs the user out: the session (kept as text only when keepAccount), the org user and, when
-	 * closeConnection, the chat connection.
+	 * closeConnection, the chat connection; the sign-out is broadcast.
 	 */
 	public void logOut(boolean keepAccount, boolean closeConnection) {
 		SharedPreferencesUtil session = SharedPreferencesUtil.getInstance();
@@ -69,5 +71,7 @@ public class CCPAppinit {
 		if (closeConnection) {
 			CCPSocketApi.getInstance(context).close();
 		}
+		context.sendBroadcast(new Intent(ILoginService.LOGIN_ACTION).setPackage(context.getPackageName())
+				.putExtra("login_content", 2));
 	}
 }

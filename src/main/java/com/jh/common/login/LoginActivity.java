@@ -1,6 +1,7 @@
 package com.jh.common.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +20,8 @@ import java.util.Map;
 
 /**
  * The sign-in page: an account and password checked by the server's sign-in; the answer (a
- * ContextDTO.ReturnInfo) is stored as the session and made current, and the page closes.
+ * ContextDTO.ReturnInfo) is stored as the session and made current, the sign-in is broadcast and
+ * the page closes.
  */
 public class LoginActivity extends Activity {
 
@@ -68,6 +70,7 @@ public class LoginActivity extends Activity {
 		public void success() {
 			SharedPreferencesUtil.getInstance().saveSession(answer, true);
 			info.getContextDTO();
+			sendBroadcast(new Intent(ILoginService.LOGIN_ACTION).setPackage(getPackageName()).putExtra("login_content", 1));
 			finish();
 		}
 

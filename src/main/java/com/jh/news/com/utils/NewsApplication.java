@@ -1,9 +1,18 @@
 package com.jh.news.com.utils;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
 import com.jh.commercia.template.TemplateInterfaceControler;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.application.PublicApplication;
+import com.jh.common.login.ILoginService;
 import com.jh.eventControler.EventControler;
+import com.jh.news.com.receiver.AlarmBroadcast;
+import com.jh.news.com.receiver.LogoutReceiver;
 import com.jh.news.favor.controller.IAddResult;
 import com.jh.news.imageandtest.db.OneLevelColumnHelper;
 import com.jh.news.start.activity.IFaceTheme;
@@ -19,6 +28,8 @@ public class NewsApplication extends PublicApplication {
 	private IFaceTheme faceTheme;
 	private IAddResult fristPartNewsAddResult;
 	private IAddResult newsAddResult;
+	private IAddResult settingactIGetResult;
+	private LogoutReceiver logoutReceiver;
 
 	public static NewsApplication getInstance() {
 		return instance;
@@ -34,6 +45,24 @@ public class NewsApplication extends PublicApplication {
 		if (!EventControler.getDefault().isRegistered(LimitRead.getInstance())) {
 			EventControler.getDefault().register(LimitRead.getInstance());
 		}
+		registerSignInAndWeekReminder();
+	}
+
+	/** LogoutReceiver hears the sign-in broadcast; the week reminder is set a week ahead, replacing the last. */
+	private void registerSignInAndWeekReminder() {
+		if (logoutReceiver == null) {
+			logoutReceiver = new LogoutReceiver(this);
+			IntentFilter filter = new IntentFilter(ILoginService.LOGIN_ACTION);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(logoutReceiver, filter, RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(logoutReceiver, filter);
+			}
+		}
+		PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcast.class),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+				System.currentTimeMillis() + 7 * AlarmManager.INTERVAL_DAY, reminder);
 	}
 
 	/** The paper's name: the app's name. */
@@ -73,5 +102,14 @@ public class NewsApplication extends PublicApplication {
 
 	public void setNewsAddResult(IAddResult result) {
 		newsAddResult = result;
+	}
+
+	/** Told of the user's info fetched after a sign-in (the settings screen's). */
+	public IAddResult getSettingactIGetResult() {
+		return settingactIGetResult;
+	}
+
+	public void setSettingactIGetResult(IAddResult result) {
+		settingactIGetResult = result;
 	}
 }
