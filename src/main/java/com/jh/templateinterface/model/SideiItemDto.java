@@ -3,7 +3,7 @@ package com.jh.templateinterface.model;
 /**
  * A first-level part as the menus and grid homes show it: name, order status, cell style (0 colour
  * and text, 1 picture, 2 icon, colour and text, 3 picture and text), colours, pictures and unread
- * news.
+ * news, and the component that shows it.
  */
 public class SideiItemDto {
 
@@ -17,6 +17,7 @@ public class SideiItemDto {
 	private String Icon;
 	private boolean IsUpToDate;
 	private int NoReadCount;
+	private String ComponentName;
 
 	public String getPartId() {
 		return PartId;
@@ -56,5 +57,9 @@ public class SideiItemDto {
 
 	public int getNoReadCount() {
 		return NoReadCount;
+	}
+
+	public String getComponentName() {
+		return ComponentName;
 	}
 }

@@ -13,6 +13,11 @@ public class CommonUtils {
 		themeIndex = index;
 	}
 
+	/** The theme index saved for this start (0 when none). */
+	public static int getThemeIndex(Context context) {
+		return context.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("themeIndex", 0);
+	}
+
 	public static void saveThemeIndex(Context context, int index) {
 		context.getSharedPreferences("theme", Context.MODE_PRIVATE).edit().putInt("themeIndex", index).commit();
 	}
