@@ -9,6 +9,7 @@ import com.jh.common.about.view.PullToRefreshView;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.v4.HomePaperActivity;
 import com.jh.news.v4.PartDTO;
+import com.jh.news.v4.PartPages;
 
 import java.util.List;
 
@@ -18,23 +19,28 @@ import java.util.List;
 public class HomeActivity_Enterprise extends HomePaperActivity {
 
 	@Override
-	protected BaseTask refreshTask(int position, final View page, PullToRefreshView refresh) {
-		return new RefreshPartTask(this, position, parts, page, refresh, oneLevelId) {
+	protected PartPages partPages() {
+		return new PartPages(this, getWindow().getDecorView()) {
 			@Override
-			protected void doTaskSuccess(List<PartDTO> preParts, List<PartDTO> currentParts, int currentPosition,
-					boolean listIsNull, boolean hasChangePart, List<ReturnNewsDTO> editNews) {
-				shown(page, hasChangePart, editNews);
+			protected BaseTask refreshTask(int position, final View page, PullToRefreshView refresh) {
+				return new RefreshPartTask(activity, position, parts, page, refresh, oneLevelId) {
+					@Override
+					protected void doTaskSuccess(List<PartDTO> preParts, List<PartDTO> currentParts, int currentPosition,
+							boolean listIsNull, boolean hasChangePart, List<ReturnNewsDTO> editNews) {
+						shown(page, hasChangePart, editNews);
+					}
+				};
 			}
-		};
-	}
 
-	@Override
-	protected BaseTask loadMoreTask(int position, final View page, PullToRefreshView refresh) {
-		return new LoadMoreNewsTask(this, position, parts, page, refresh, oneLevelId) {
 			@Override
-			protected void doTaskSuccess(List<PartDTO> preParts, List<PartDTO> currentParts, int currentPosition,
-					boolean listIsNull, boolean hasChangePart, List<ReturnNewsDTO> editNews) {
-				shown(page, hasChangePart, editNews);
+			protected BaseTask loadMoreTask(int position, final View page, PullToRefreshView refresh) {
+				return new LoadMoreNewsTask(activity, position, parts, page, refresh, oneLevelId) {
+					@Override
+					protected void doTaskSuccess(List<PartDTO> preParts, List<PartDTO> currentParts, int currentPosition,
+							boolean listIsNull, boolean hasChangePart, List<ReturnNewsDTO> editNews) {
+						shown(page, hasChangePart, editNews);
+					}
+				};
 			}
 		};
 	}
