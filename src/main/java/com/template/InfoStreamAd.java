@@ -3,7 +3,7 @@ package com.template;
 import com.jh.app.util.ConcurrenceExcutor;
 import com.jh.news.v4.ads.ITurnADsLoad;
 import com.jh.news.v4.ads.LoadADsTask;
-import com.jh.template.utils.AdvertisementReflection;
+import com.DependencyManage.AdvertisementReflection;
 
 public class InfoStreamAd {
 	private ConcurrenceExcutor concurrenceExcutor = ConcurrenceExcutor

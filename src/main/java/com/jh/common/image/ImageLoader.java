@@ -8,7 +8,10 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
-
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,6 +23,8 @@ public class ImageLoader {
 	private static ImageLoader instance;
 	private final Context context;
 	private ExecutorService loads = Executors.newFixedThreadPool(2);
+	/** The views that loads were started for (held weakly). */
+	private final Set<ImageView> waiting = Collections.newSetFromMap(new WeakHashMap<ImageView, Boolean>());
 
 	public ImageLoader(Context context) {
 		this.context = context.getApplicationContext();
@@ -42,6 +47,17 @@ public class ImageLoader {
 		loads = Executors.newFixedThreadPool(2);
 	}
 
+	/** That screen's views no longer get the pictures still loading for them. */
+	public synchronized void clearTmpImageView(Context screen) {
+		for (Iterator<ImageView> views = waiting.iterator(); views.hasNext();) {
+			ImageView view = views.next();
+			if (view.getContext() == screen) {
+				view.setTag(null);
+				views.remove();
+			}
+		}
+	}
+
 	public int getScreenWidth() {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
@@ -55,6 +71,7 @@ public class ImageLoader {
 		}
 		ImageLoader loader = getInstance(context);
 		synchronized (loader) {
+			loader.waiting.add(view);
 			loader.loads.execute(new Runnable() {
 				@Override
 				public void run() {

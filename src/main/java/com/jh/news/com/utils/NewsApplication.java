@@ -17,6 +17,7 @@ import com.jh.news.favor.controller.IAddResult;
 import com.jh.news.imageandtest.db.OneLevelColumnHelper;
 import com.jh.news.start.activity.IFaceTheme;
 import com.template.LimitRead;
+import com.template.NetTaskImpler;
 
 /**
  * The news app's Application, named in the manifest.
@@ -44,6 +45,9 @@ public class NewsApplication extends PublicApplication {
 		}
 		if (!EventControler.getDefault().isRegistered(LimitRead.getInstance())) {
 			EventControler.getDefault().register(LimitRead.getInstance());
+		}
+		if (!EventControler.getDefault().isRegistered(NetTaskImpler.getInstance())) {
+			EventControler.getDefault().register(NetTaskImpler.getInstance());
 		}
 		registerSignInAndWeekReminder();
 	}
