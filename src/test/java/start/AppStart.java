@@ -34,7 +34,7 @@ import support.Tasks;
  * The app's start under Robolectric: mvn -B test -Dtest=AppStart -Dstart=<activity class>
  * [-Duser=<UserId>] (the launcher when -Dstart is not given; signed in as the user of the stub
  * server's data when -Duser is given). Starts the stub server, builds the activity to visible,
- * lets its tasks finish, prints the texts on screen and writes target/start.png; the launcher's
+ * lets its tasks finish, prints the texts on screen and writes target/start.png; a start screen's
  * countdown then runs and the home it opens is shown the same way (target/home.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +59,8 @@ public class AppStart {
 		}
 		Activity activity = show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)),
 				"target/start.png");
-		if (name.equals(launcherName)) {
-			// the start screen counts down, then opens the home: shown too, in target/home.png
+		if (name.endsWith(".InitAcitivity")) {
+			// a start screen (the launcher, the template's) counts down, then opens the home: shown too, in target/home.png
 			for (int second = 0; second < 10 && !activity.isFinishing(); second++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				Tasks.finish();
