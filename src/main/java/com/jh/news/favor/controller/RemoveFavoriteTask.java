@@ -1,10 +1,11 @@
 package com.jh.news.favor.controller;
 
+import com.google.gson.JsonObject;
 import com.jh.app.util.BaseTask;
-import com.jh.common.app.application.AddressConfig;
 import com.jh.common.bean.ContextDTO;
 import com.jh.exception.JHException;
 import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.news.v4.HttpRequestUtil;
 import com.jh.util.GsonUtil;
 
 /**
@@ -24,15 +25,10 @@ public class RemoveFavoriteTask extends BaseTask {
 
 	@Override
 	public void doTask() throws JHException {
-		try {
-			String body = "{\"newsId\":" + GsonUtil.format(news.getNewsId()) + ",\"userId\":"
-					+ GsonUtil.format(ContextDTO.getUserId()) + "}";
-			answer = GsonUtil.parseMessage(ContextDTO.getWebClient().request(
-					AddressConfig.getInstance().getAddress("NewsAddress") + "RemoveFavorite", body),
-					ReturnNewsDTO.class);
-		} catch (ContextDTO.UnInitiateException e) {
-			throw new JHException(e);
-		}
+		JsonObject body = new JsonObject();
+		body.addProperty("newsId", news.getNewsId());
+		body.addProperty("userId", ContextDTO.getUserId());
+		answer = GsonUtil.parseMessage(HttpRequestUtil.request("RemoveFavorite", body), ReturnNewsDTO.class);
 	}
 
 	@Override

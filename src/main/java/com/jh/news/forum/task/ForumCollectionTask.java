@@ -2,14 +2,15 @@ package com.jh.news.forum.task;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.jh.app.util.BaseTask;
 import com.jh.app.util.BaseToastV;
-import com.jh.common.app.application.AddressConfig;
 import com.jh.common.bean.ContextDTO;
 import com.jh.exception.JHException;
 import com.jh.news.forum.callback.IForumCollectionCallback;
 import com.jh.news.news.db.NewsFavouriteDBHelper;
 import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.news.v4.HttpRequestUtil;
 import com.jh.util.GsonUtil;
 import com.pelmedor.commonlib.R;
 
@@ -35,15 +36,10 @@ public class ForumCollectionTask extends BaseTask {
 
 	@Override
 	public void doTask() throws JHException {
-		try {
-			String body = "{\"newsId\":" + GsonUtil.format(news.getNewsId()) + ",\"userId\":"
-					+ GsonUtil.format(ContextDTO.getUserId()) + "}";
-			answer = GsonUtil.parseMessage(ContextDTO.getWebClient().request(
-					AddressConfig.getInstance().getAddress("NewsAddress") + "AddFavorite", body),
-					ReturnNewsDTO.class);
-		} catch (ContextDTO.UnInitiateException e) {
-			throw new JHException(e);
-		}
+		JsonObject body = new JsonObject();
+		body.addProperty("newsId", news.getNewsId());
+		body.addProperty("userId", ContextDTO.getUserId());
+		answer = GsonUtil.parseMessage(HttpRequestUtil.request("AddFavorite", body), ReturnNewsDTO.class);
 		if (!answer.isResult()) {
 			throw new JHException(answer.getError());
 		}
