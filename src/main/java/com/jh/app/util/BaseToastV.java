@@ -25,8 +25,4 @@ public class BaseToastV {
 	public void showToastShort(String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
-
-	public void showToastLong(String text) {
-		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
-	}
 }

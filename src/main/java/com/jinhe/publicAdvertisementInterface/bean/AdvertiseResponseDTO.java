@@ -25,10 +25,6 @@ public class AdvertiseResponseDTO {
 		Title = title;
 	}
 
-	public int getAdType() {
-		return AdType;
-	}
-
 	public void setAdType(int adType) {
 		AdType = adType;
 	}

@@ -11,8 +11,4 @@ public class JurisdictionLimitGroupItem {
 	public String getGroupId() {
 		return GroupId;
 	}
-
-	public String getGroupName() {
-		return GroupName;
-	}
 }

@@ -148,10 +148,6 @@ public class ReturnNewsDTO implements Serializable {
 		return NewsTag;
 	}
 
-	public void setNewsTag(List<String> newsTag) {
-		this.NewsTag = newsTag;
-	}
-
 	public int getPraisesCount() {
 		return PraisesCount;
 	}
@@ -228,10 +224,6 @@ public class ReturnNewsDTO implements Serializable {
 
 	public String getError() {
 		return Error;
-	}
-
-	public void setError(String error) {
-		this.Error = error;
 	}
 
 	/** The author of a forum post; null when the news carries none. */
