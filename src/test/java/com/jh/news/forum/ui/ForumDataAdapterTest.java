@@ -261,7 +261,8 @@ public class ForumDataAdapterTest extends ServerTest {
 	public void praiseCountsOnceOnServerAndDevice() throws Exception {
 		Users.signIn("u-1");
 		row(3, R.id.forum_praise).performClick();
-		for (int i = 0; i < 400 && praiseState("f3") == 0; i++) {
+		// the praise thread's last step posts the list refresh
+		for (int i = 0; i < 400 && !"999".equals(text(3, R.id.forum_praise_number)); i++) {
 			Thread.sleep(10);
 		}
 		assertEquals(1, praiseState("f3"));
