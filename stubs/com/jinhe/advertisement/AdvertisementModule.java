@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad module (an ad service is not rebuilt). com.DependencyManage.AdvertisementReflection
+ * finds it by this class name. It shows a plain placeholder view, reports it as shown, and records
+ * the ads asked for, clicked and viewed.
+ */
 package com.jinhe.advertisement;
 
 import android.app.Activity;
@@ -16,11 +21,6 @@ import com.jinhe.publicAdvertisementInterface.interfaces.AdvertiseShow;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the ad module (an ad service is not rebuilt). com.DependencyManage.AdvertisementReflection
- * finds it by this class name. It shows a plain placeholder view, reports it as shown, and records
- * the ads asked for, clicked and viewed.
- */
 public class AdvertisementModule {
 
 	public static final List<String> clicks = new ArrayList<String>();
