@@ -17,7 +17,7 @@ class GroupCalls {
 				JsonArray found = new JsonArray();
 				for (JsonElement element : server.list("groups")) {
 					JsonObject group = element.getAsJsonObject();
-					if (group.get("AppId").equals(query.get("appId")) && group.getAsJsonArray("Members").contains(query.get("userId"))) {
+					if (group.get("AppId").equals(query.get("AppId")) && group.getAsJsonArray("Members").contains(query.get("userId"))) {
 						JsonObject answer = new JsonObject();
 						answer.add("GroupId", group.get("GroupId"));
 						answer.add("GroupName", group.get("GroupName"));

@@ -1,12 +1,12 @@
 package com.jh.news.limit.task;
 
+import com.google.gson.JsonObject;
 import com.jh.app.util.BaseTask;
-import com.jh.common.app.application.AddressConfig;
-import com.jh.common.app.application.AppSystem;
 import com.jh.common.bean.ContextDTO;
 import com.jh.exception.JHException;
 import com.jh.news.limit.callback.IGetUserGroupDataCallback;
 import com.jh.news.limit.dto.ReturnAppGroupDTO;
+import com.jh.news.v4.HttpRequestUtil;
 import com.jh.util.GsonUtil;
 
 import java.util.List;
@@ -26,15 +26,9 @@ public class GetUserGroupDataTask extends BaseTask {
 
 	@Override
 	public void doTask() throws JHException {
-		try {
-			String body = "{\"userId\":" + GsonUtil.format(ContextDTO.getUserId()) + ",\"appId\":"
-					+ GsonUtil.format(AppSystem.getInstance().getAppId()) + "}";
-			String answer = ContextDTO.getWebClient().request(
-					AddressConfig.getInstance().getAddress("NewsAddress") + "GetUserGroups", body);
-			groups = GsonUtil.parseList(answer, ReturnAppGroupDTO.class);
-		} catch (ContextDTO.UnInitiateException e) {
-			throw new JHException(e);
-		}
+		JsonObject body = new JsonObject();
+		body.addProperty("userId", ContextDTO.getUserId());
+		groups = GsonUtil.parseList(HttpRequestUtil.request("GetUserGroups", body), ReturnAppGroupDTO.class);
 	}
 
 	@Override
