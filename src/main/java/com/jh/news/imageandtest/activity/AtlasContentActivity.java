@@ -29,23 +29,13 @@ public class AtlasContentActivity extends Activity {
 		return intent;
 	}
 
-	/**
-	 * Opens the page for news[index]; a request code below 0, or a context that is no Activity,
-	 * opens it without a result.
-	 */
+	/** Opens the page for news[index] from the given Activity; a request code below 0 asks no result. */
 	public static void ShowAtlasContentActivity(Context context, int index, List<ReturnNewsDTO> news,
 			boolean fromComment, int commentCount, AtlasType type, int partIndex, String partId, int requestCode) {
 		ReturnNewsDTO item = news.get(index);
 		Intent intent = getIntent(context, item.getNewsId(), item.getTitle(), item.getDetailUrl());
 		intent.putExtra("atlasType", type);
-		if (requestCode >= 0 && context instanceof Activity) {
-			((Activity) context).startActivityForResult(intent, requestCode);
-		} else {
-			if (!(context instanceof Activity)) {
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-			context.startActivity(intent);
-		}
+		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
 	@Override
