@@ -23,10 +23,4 @@ public class AdsFisrtPageCallBackManager {
 			current.loadAdsSuccess(dto, layoutCode);
 		}
 	}
-
-	public void loadAdsFailed(String errMsg) {
-		if (current != null) {
-			current.loadAdsFailed(errMsg);
-		}
-	}
 }

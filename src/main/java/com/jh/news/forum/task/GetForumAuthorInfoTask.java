@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jh.app.util.BaseTask;
 import com.jh.exception.JHException;
-import com.jh.news.forum.bean.AuthorData;
 import com.jh.news.forum.database.ForumAuthorDB;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.v4.HttpRequestUtil;

@@ -8,10 +8,6 @@ public class GoldLimitGroupItem {
 	private String GroupId;
 	private int Gold;
 
-	public String getGroupId() {
-		return GroupId;
-	}
-
 	public int getGold() {
 		return Gold;
 	}
