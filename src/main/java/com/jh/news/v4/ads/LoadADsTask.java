@@ -15,7 +15,6 @@ public class LoadADsTask extends BaseTask {
 	private final int count;
 	private final int adType;
 	private ITurnADsLoad turnADsLoad;
-	private List<AdvertiseResponseDTO> ads;
 
 	public LoadADsTask(int count, int adType) {
 		this.count = count;
@@ -28,7 +27,7 @@ public class LoadADsTask extends BaseTask {
 
 	@Override
 	public void doTask() throws JHException {
-		ads = AdvertisementReflection.executeLoadAdvertise(count, adType);
+		List<AdvertiseResponseDTO> ads = AdvertisementReflection.executeLoadAdvertise(count, adType);
 		if (ads == null || ads.isEmpty()) {
 			throw new JHException("no ads");
 		}
