@@ -41,7 +41,7 @@ public class AdvertisementModule {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				AdsFisrtPageCallBackManager.getInstance().loadAdsSuccess(ad("start", 0), "FirstPage");
+				AdsFisrtPageCallBackManager.getInstance().loadAdsSuccess(ad("start"), "FirstPage");
 			}
 		});
 		return ad;
@@ -64,15 +64,14 @@ public class AdvertisementModule {
 	public static List<AdvertiseResponseDTO> loadAdvertise(int count, int adType) {
 		loads.add(adType);
 		List<AdvertiseResponseDTO> ads = new ArrayList<AdvertiseResponseDTO>();
-		ads.add(ad("ad-" + adType, adType));
+		ads.add(ad("ad-" + adType));
 		return ads;
 	}
 
-	private static AdvertiseResponseDTO ad(String id, int adType) {
+	private static AdvertiseResponseDTO ad(String id) {
 		AdvertiseResponseDTO ad = new AdvertiseResponseDTO();
 		ad.setAdvertiseId(id);
 		ad.setTitle("Ad");
-		ad.setAdType(adType);
 		return ad;
 	}
 }

@@ -7,7 +7,6 @@ public class AdvertiseResponseDTO {
 
 	private String AdvertiseId;
 	private String Title;
-	private int AdType;
 
 	public String getAdvertiseId() {
 		return AdvertiseId;
@@ -23,9 +22,5 @@ public class AdvertiseResponseDTO {
 
 	public void setTitle(String title) {
 		Title = title;
-	}
-
-	public void setAdType(int adType) {
-		AdType = adType;
 	}
 }
