@@ -32,12 +32,4 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
-
-	public void toggle() {
-		if (slidingMenu.isMenuShowing()) {
-			slidingMenu.showContent(true);
-		} else {
-			slidingMenu.showMenu(true);
-		}
-	}
 }
