@@ -12,10 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jh.common.bean.ContextDTO;
-import com.jh.common.login.SharedPreferencesUtil;
-import com.jh.util.GsonUtil;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +25,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 import support.Tasks;
+import support.Users;
 
 /**
  * The app's start under Robolectric: mvn -B test -Dtest=AppStart -Dstart=<activity class>
@@ -53,9 +50,7 @@ public class AppStart {
 		String user = System.getProperty("user", "");
 		if (!user.isEmpty()) {
 			// signed in as that user of the stub server's data
-			String session = "{\"IsSuccess\":true,\"ContextDTO\":{\"UserId\":\"" + user + "\"}}";
-			SharedPreferencesUtil.getInstance().saveSession(session, true);
-			GsonUtil.parseMessage(session, ContextDTO.ReturnInfo.class).getContextDTO();
+			Users.signIn(user);
 		}
 		Activity activity = show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)),
 				"target/start.png");

@@ -36,7 +36,6 @@ import com.jh.ccp.view.DeptListView;
 import com.jh.ccp.view.MessageView;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.ILoginService;
-import com.jh.common.login.SharedPreferencesUtil;
 import com.jh.market.contact.view.VisitorContactView;
 import com.jh.market.contact.view.VisitorMessageView;
 import com.jh.platformComponentInterface.model.MessageItemModel;
@@ -63,6 +62,7 @@ import java.util.function.BooleanSupplier;
 
 import support.ServerTest;
 import support.Tasks;
+import support.Users;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePagerActivityTest extends ServerTest {
@@ -80,9 +80,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	/** The user of the stub server's data signs in, with the given status code, and opens the chat home. */
 	private ShadowActivity start(String userId, int code) {
-		String session = "{\"IsSuccess\":true,\"ContextDTO\":{\"UserId\":\"" + userId + "\"}}";
-		SharedPreferencesUtil.getInstance().saveSession(session, true);
-		GsonUtil.parseMessage(session, ContextDTO.ReturnInfo.class).getContextDTO();
+		Users.signIn(userId);
 		StoreUtils.getInstance().setUserStatusCode(app, userId, code);
 		homes.add(Robolectric.buildActivity(HomePagerActivity.class).setup());
 		home = homes.get(homes.size() - 1).get();
