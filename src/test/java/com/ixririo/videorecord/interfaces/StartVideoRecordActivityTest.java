@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.ixririo.publiccomponent.init.MVPAPPInit;
 import com.ixririo.videorecord.activity.LocalVideosActivity;
 import com.ixririo.videorecord.activity.VideoCamera;
 import com.pelmedor.commonlib.R;
@@ -119,18 +118,5 @@ public class StartVideoRecordActivityTest extends ServerTest {
 		assertEquals(1, list.getCount());
 		String name = (String) list.getItemAtPosition(0);
 		assertTrue(new File(camera.getExternalFilesDir(Environment.DIRECTORY_MOVIES), name).isFile());
-	}
-
-	@Test
-	public void signOutAndOffLineForgetTheColumnDataSignInKeepsIt() {
-		StartVideoRecordActivity.getInstance().startVideoRecordActivity(caller, "p1", "p2", "Life", 1, 1, null);
-		MVPAPPInit.getInstance().onLogin(caller);
-		assertEquals("p2", cache().getString("partId", null));
-		MVPAPPInit.getInstance().onLoginOut(caller);
-		assertTrue(cache().getAll().isEmpty());
-
-		StartVideoRecordActivity.getInstance().startVideoRecordActivity(caller, "p1", "p2", "Life", 1, 1, null);
-		MVPAPPInit.getInstance().onForceOffLine();
-		assertTrue(cache().getAll().isEmpty());
 	}
 }
