@@ -40,14 +40,10 @@ public class NewsApplication extends PublicApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		if (!EventControler.getDefault().isRegistered(templateControler)) {
-			EventControler.getDefault().register(templateControler);
-		}
-		if (!EventControler.getDefault().isRegistered(LimitRead.getInstance())) {
-			EventControler.getDefault().register(LimitRead.getInstance());
-		}
-		if (!EventControler.getDefault().isRegistered(NetTaskImpler.getInstance())) {
-			EventControler.getDefault().register(NetTaskImpler.getInstance());
+		for (Object handler : new Object[] { templateControler, LimitRead.getInstance(), NetTaskImpler.getInstance() }) {
+			if (!EventControler.getDefault().isRegistered(handler)) {
+				EventControler.getDefault().register(handler);
+			}
 		}
 		registerSignInAndWeekReminder();
 	}
