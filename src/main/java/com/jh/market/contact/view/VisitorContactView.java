@@ -32,6 +32,9 @@ public class VisitorContactView extends ContactView {
 
 	public VisitorContactView(Context context) {
 		super(context);
+		// no user list for visitors: the home's redraw shows the scenes, and its onDestroy unregisters
+		// no receiver of a visitor's page
+		unregisterReceiver();
 	}
 
 	public void setHomeMenu(HomeSetMenu homeMenu) {
