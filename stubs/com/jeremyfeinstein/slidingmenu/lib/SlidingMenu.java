@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the SlidingMenu library (not served by a registry): a menu view behind the content
+ * view on the left. Showing the menu slides the content right by the menu's width, with the shadow
+ * at the content's edge; a swipe on the content (when its touch mode allows) or a tap on the shown
+ * content slides it back.
+ */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the SlidingMenu library (not served by a registry): a menu view behind the content
- * view on the left. Showing the menu slides the content right by the menu's width, with the shadow
- * at the content's edge; a swipe on the content (when its touch mode allows) or a tap on the shown
- * content slides it back.
- */
 public class SlidingMenu extends FrameLayout {
 
 	/** The menu on the left, the one mode the app uses. */

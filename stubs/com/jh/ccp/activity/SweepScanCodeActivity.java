@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the camera code scanner: what is typed in stands for the scanned code and comes
+ * back, as the extra "result", when the button is pressed.
+ */
 package com.jh.ccp.activity;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the camera code scanner: what is typed in stands for the scanned code and comes
- * back, as the extra "result", when the button is pressed.
- */
 public class SweepScanCodeActivity extends Activity {
 
 	@Override

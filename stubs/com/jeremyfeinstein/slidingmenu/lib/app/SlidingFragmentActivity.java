@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SlidingMenu library's fragment activity (not served by a registry): its window
+ * holds a SlidingMenu with the content view above and the behind view as the menu.
+ */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
@@ -5,10 +9,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-/**
- * Stand-in for the SlidingMenu library's fragment activity (not served by a registry): its window
- * holds a SlidingMenu with the content view above and the behind view as the menu.
- */
 public class SlidingFragmentActivity extends FragmentActivity {
 
 	private SlidingMenu slidingMenu;
