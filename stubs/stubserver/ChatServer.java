@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -195,12 +196,7 @@ public class ChatServer {
 	}
 
 	private JsonObject find(String list, String key, String value) {
-		for (JsonElement item : server.list(list)) {
-			if (value.equals(item.getAsJsonObject().get(key).getAsString())) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
+		return server.find(list, key, new JsonPrimitive(value));
 	}
 
 	/** Sends the message to the user's connections; false when the user is not connected. */

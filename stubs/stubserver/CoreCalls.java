@@ -36,14 +36,12 @@ class CoreCalls {
 		server.on("update/GetAppVersion", new StubServer.Call() {
 			@Override
 			public String answer(JsonElement body) {
-				String appId = body.getAsJsonObject().get("appId").getAsString();
-				for (JsonElement app : server.list("apps")) {
-					JsonObject version = app.getAsJsonObject();
-					if (appId.equals(version.get("AppId").getAsString())) {
-						return version.toString();
-					}
+				JsonElement appId = body.getAsJsonObject().get("appId");
+				JsonObject version = server.find("apps", "AppId", appId);
+				if (version == null) {
+					throw new IllegalArgumentException("unknown app " + appId.getAsString());
 				}
-				throw new IllegalArgumentException("unknown app " + appId);
+				return version.toString();
 			}
 		});
 	}

@@ -3,8 +3,6 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Iterator;
-
 /**
  * The stub server's favourites: each is a user's id and a news id.
  */
@@ -14,40 +12,37 @@ class FavouriteCalls {
 		server.on("news/AddFavorite", new StubServer.Call() {
 			@Override
 			public String answer(JsonElement body) {
-				JsonObject query = body.getAsJsonObject();
-				JsonObject favourite = new JsonObject();
-				favourite.add("UserId", query.get("userId"));
-				favourite.add("NewsId", query.get("newsId"));
+				JsonObject favourite = favourite(body.getAsJsonObject());
 				boolean added = !server.list("favourites").contains(favourite);
 				if (added) {
 					server.list("favourites").add(favourite);
 				}
-				JsonObject answer = new JsonObject();
-				answer.add("NewsId", query.get("newsId"));
-				answer.addProperty("Result", added);
-				answer.addProperty("Error", added ? "" : "already a favourite");
-				return answer.toString();
+				return result(favourite, added, "already a favourite");
 			}
 		});
 		server.on("news/RemoveFavorite", new StubServer.Call() {
 			@Override
 			public String answer(JsonElement body) {
-				JsonObject query = body.getAsJsonObject();
-				JsonObject answer = new JsonObject();
-				answer.add("NewsId", query.get("newsId"));
-				answer.addProperty("Result", false);
-				answer.addProperty("Error", "not a favourite");
-				for (Iterator<JsonElement> it = server.list("favourites").iterator(); it.hasNext();) {
-					JsonObject favourite = it.next().getAsJsonObject();
-					if (favourite.get("UserId").equals(query.get("userId")) && favourite.get("NewsId").equals(query.get("newsId"))) {
-						it.remove();
-						answer.addProperty("Result", true);
-						answer.addProperty("Error", "");
-						break;
-					}
-				}
-				return answer.toString();
+				JsonObject favourite = favourite(body.getAsJsonObject());
+				return result(favourite, server.list("favourites").remove(favourite), "not a favourite");
 			}
 		});
+	}
+
+	/** The favourite that a query's userId and newsId name. */
+	private static JsonObject favourite(JsonObject query) {
+		JsonObject favourite = new JsonObject();
+		favourite.add("UserId", query.get("userId"));
+		favourite.add("NewsId", query.get("newsId"));
+		return favourite;
+	}
+
+	/** The answer for the favourite's news: its Result, and the error when it did not happen. */
+	private static String result(JsonObject favourite, boolean done, String error) {
+		JsonObject answer = new JsonObject();
+		answer.add("NewsId", favourite.get("NewsId"));
+		answer.addProperty("Result", done);
+		answer.addProperty("Error", done ? "" : error);
+		return answer.toString();
 	}
 }

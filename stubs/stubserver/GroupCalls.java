@@ -15,9 +15,8 @@ class GroupCalls {
 			public String answer(JsonElement body) {
 				JsonObject query = body.getAsJsonObject();
 				JsonArray found = new JsonArray();
-				for (JsonElement element : server.list("groups")) {
-					JsonObject group = element.getAsJsonObject();
-					if (group.get("AppId").equals(query.get("AppId")) && group.getAsJsonArray("Members").contains(query.get("userId"))) {
+				for (JsonObject group : server.where("groups", "AppId", query.get("AppId"))) {
+					if (group.getAsJsonArray("Members").contains(query.get("userId"))) {
 						JsonObject answer = new JsonObject();
 						answer.add("GroupId", group.get("GroupId"));
 						answer.add("GroupName", group.get("GroupName"));

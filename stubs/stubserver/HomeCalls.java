@@ -54,16 +54,14 @@ class HomeCalls {
 			@Override
 			public String answer(JsonElement body) {
 				JsonArray parts = new JsonArray();
-				for (JsonElement element : server.list("firstLevelParts")) {
-					JsonObject part = element.getAsJsonObject().deepCopy();
-					if (part.get("AppId").equals(body.getAsJsonObject().get("AppId"))) {
-						for (String key : new String[] { "Image", "Icon" }) {
-							if (part.has(key)) {
-								part.add(key, url(part.get(key)));
-							}
+				for (JsonObject first : server.where("firstLevelParts", "AppId", body.getAsJsonObject().get("AppId"))) {
+					JsonObject part = first.deepCopy();
+					for (String key : new String[] { "Image", "Icon" }) {
+						if (part.has(key)) {
+							part.add(key, url(part.get(key)));
 						}
-						parts.add(part);
 					}
+					parts.add(part);
 				}
 				return parts.toString();
 			}
@@ -71,7 +69,7 @@ class HomeCalls {
 		server.on("news/GetPartList", new StubServer.Call() {
 			@Override
 			public String answer(JsonElement body) {
-				return partList(server, body.getAsJsonObject().get("ParentId").getAsString()).toString();
+				return partList(server, body.getAsJsonObject().get("ParentId")).toString();
 			}
 		});
 		server.on("news/GetForumAuthors", new StubServer.Call() {
@@ -103,12 +101,11 @@ class HomeCalls {
 	}
 
 	private static JsonObject app(StubServer server, JsonElement body) {
-		for (JsonElement app : server.list("appHome")) {
-			if (app.getAsJsonObject().get("AppId").equals(body.getAsJsonObject().get("AppId"))) {
-				return app.getAsJsonObject();
-			}
+		JsonObject app = server.find("appHome", "AppId", body.getAsJsonObject().get("AppId"));
+		if (app == null) {
+			throw new IllegalArgumentException("unknown app " + body);
 		}
-		throw new IllegalArgumentException("unknown app " + body);
+		return app;
 	}
 
 	/** A path of this server as a full address. */
@@ -123,19 +120,12 @@ class HomeCalls {
 	 * The parts under parentId as the part edits left them, by order; the first with its news
 	 * (pinned first, then newest first, at most 20) and hot spots.
 	 */
-	private static JsonObject partList(StubServer server, String parentId) {
+	private static JsonObject partList(StubServer server, JsonElement parentId) {
 		List<JsonObject> parts = new ArrayList<JsonObject>();
-		for (JsonElement part : server.list("parts")) {
-			if (parentId.equals(part.getAsJsonObject().get("ParentId").getAsString())) {
-				parts.add(part.getAsJsonObject().deepCopy());
-			}
+		for (JsonObject part : server.where("parts", "ParentId", parentId)) {
+			parts.add(part.deepCopy());
 		}
-		List<JsonObject> edits = new ArrayList<JsonObject>();
-		for (JsonElement edit : server.list("partEdits")) {
-			if (parentId.equals(edit.getAsJsonObject().get("ParentId").getAsString())) {
-				edits.add(edit.getAsJsonObject());
-			}
-		}
+		List<JsonObject> edits = server.where("partEdits", "ParentId", parentId);
 		Collections.sort(edits, by("ModifyTime", false));
 		JsonElement modifyTime = JsonNull.INSTANCE;
 		for (JsonObject edit : edits) {
@@ -155,13 +145,7 @@ class HomeCalls {
 		Collections.sort(parts, by("Order", false));
 		if (!parts.isEmpty()) {
 			JsonObject first = parts.get(0);
-			List<JsonObject> news = new ArrayList<JsonObject>();
-			for (JsonElement item : server.list("partNews")) {
-				JsonObject one = item.getAsJsonObject();
-				if (one.get("PartId").equals(first.get("PartId")) && !one.has("Deleted")) {
-					news.add(one);
-				}
-			}
+			List<JsonObject> news = NewsCalls.partNews(server, first.get("PartId"));
 			Collections.sort(news, by("CreatedDate", true));
 			Collections.sort(news, by("OnTop", true));
 			JsonArray defaultNews = new JsonArray();
@@ -169,13 +153,7 @@ class HomeCalls {
 				defaultNews.add(one);
 			}
 			first.add("DefaultNews", defaultNews);
-			JsonArray hots = new JsonArray();
-			for (JsonElement hot : server.list("hotSpots")) {
-				if (hot.getAsJsonObject().get("PartId").equals(first.get("PartId"))) {
-					hots.add(hot);
-				}
-			}
-			first.add("HotSpot", hots);
+			first.add("HotSpot", NewsCalls.hotSpots(server, first.get("PartId")));
 		}
 		JsonArray list = new JsonArray();
 		for (JsonObject part : parts) {
@@ -183,9 +161,8 @@ class HomeCalls {
 		}
 		JsonObject answer = new JsonObject();
 		answer.addProperty("PaperId", "00000000-0000-0000-0000-000000000000");
-		for (JsonElement first : server.list("firstLevelParts")) {
-			JsonObject part = first.getAsJsonObject();
-			if (parentId.equals(part.get("PartId").getAsString()) && part.has("PaperId")) {
+		for (JsonObject part : server.where("firstLevelParts", "PartId", parentId)) {
+			if (part.has("PaperId")) {
 				answer.add("PaperId", part.get("PaperId"));
 			}
 		}

@@ -15,10 +15,8 @@ class LoginCalls {
 			public String answer(JsonElement body) {
 				JsonObject query = body.getAsJsonObject();
 				JsonObject answer = new JsonObject();
-				for (JsonElement element : server.list("accounts")) {
-					JsonObject account = element.getAsJsonObject();
-					if (account.get("LoginAccount").equals(query.get("LoginAccount"))
-							&& account.get("Password").equals(query.get("Password"))) {
+				for (JsonObject account : server.where("accounts", "LoginAccount", query.get("LoginAccount"))) {
+					if (account.get("Password").equals(query.get("Password"))) {
 						JsonObject context = new JsonObject();
 						context.add("UserId", account.get("UserId"));
 						context.add("UserName", account.get("UserName"));

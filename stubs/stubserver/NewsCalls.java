@@ -24,18 +24,13 @@ class NewsCalls {
 			@Override
 			public String answer(JsonElement body) {
 				JsonObject query = body.getAsJsonObject();
-				String partId = text(query, "PartId");
 				String cursor = text(query, "Datetime");
 				boolean newer = query.get("Newold").getAsInt() == 0;
 				final String orderKey = query.has("OrderType") && query.get("OrderType").getAsInt() == 1
 						? "CommentDate" : "CreatedDate";
 				List<JsonObject> pinned = new ArrayList<JsonObject>();
 				List<JsonObject> items = new ArrayList<JsonObject>();
-				for (JsonElement element : server.list("partNews")) {
-					JsonObject news = element.getAsJsonObject();
-					if (!partId.equals(text(news, "PartId")) || news.has("Deleted")) {
-						continue;
-					}
+				for (JsonObject news : partNews(server, query.get("PartId"))) {
 					String time = key(news, orderKey);
 					if ("1".equals(text(news, "OnTop"))) {
 						if (newer || cursor == null) {
@@ -61,22 +56,11 @@ class NewsCalls {
 				for (JsonObject item : page) {
 					news.add(item);
 				}
-				JsonArray hots = new JsonArray();
-				for (JsonElement hot : server.list("hotSpots")) {
-					if (partId.equals(text(hot.getAsJsonObject(), "PartId"))) {
-						hots.add(hot);
-					}
-				}
-				String parentId = text(query, "ParentId");
 				String since = text(query, "ModifyTime");
 				String modifyTime = null;
 				JsonArray edits = new JsonArray();
-				for (JsonElement element : server.list("partEdits")) {
-					JsonObject edit = element.getAsJsonObject();
+				for (JsonObject edit : server.where("partEdits", "ParentId", query.get("ParentId"))) {
 					String time = text(edit, "ModifyTime");
-					if (!String.valueOf(parentId).equals(text(edit, "ParentId"))) {
-						continue;
-					}
 					if (since == null || time.compareTo(since) > 0) {
 						edits.add(edit);
 					}
@@ -86,7 +70,7 @@ class NewsCalls {
 				}
 				JsonObject answer = new JsonObject();
 				answer.add("NewsInfoDTOs", news);
-				answer.add("HotSpot", hots);
+				answer.add("HotSpot", hotSpots(server, query.get("PartId")));
 				answer.add("EditParts", edits);
 				answer.addProperty("Modifytime", modifyTime);
 				return answer.toString();
@@ -111,6 +95,26 @@ class NewsCalls {
 				return answer.toString();
 			}
 		});
+	}
+
+	/** The news of a part that the server has not taken back. */
+	static List<JsonObject> partNews(StubServer server, JsonElement partId) {
+		List<JsonObject> news = new ArrayList<JsonObject>();
+		for (JsonObject item : server.where("partNews", "PartId", partId)) {
+			if (!item.has("Deleted")) {
+				news.add(item);
+			}
+		}
+		return news;
+	}
+
+	/** The hot spots of a part. */
+	static JsonArray hotSpots(StubServer server, JsonElement partId) {
+		JsonArray hots = new JsonArray();
+		for (JsonObject hot : server.where("hotSpots", "PartId", partId)) {
+			hots.add(hot);
+		}
+		return hots;
 	}
 
 	private static String key(JsonObject news, String orderKey) {

@@ -14,27 +14,24 @@ class PraiseCalls {
 			@Override
 			public String answer(JsonElement body) {
 				JsonObject query = body.getAsJsonObject();
-				for (JsonElement element : server.list("praises")) {
-					JsonObject praise = element.getAsJsonObject();
-					if (praise.get("NewsId").equals(query.get("newsId")) && praise.get("UserId").equals(query.get("userId"))) {
+				for (JsonObject praise : server.where("praises", "NewsId", query.get("newsId"))) {
+					if (praise.get("UserId").equals(query.get("userId"))) {
 						return "false";
 					}
 				}
-				for (JsonElement element : server.list("partNews")) {
-					JsonObject news = element.getAsJsonObject();
-					if (news.get("NewsId").equals(query.get("newsId"))) {
-						JsonObject praise = new JsonObject();
-						praise.add("NewsId", query.get("newsId"));
-						praise.add("UserId", query.get("userId"));
-						praise.add("Type", query.get("type"));
-						server.list("praises").add(praise);
-						if (query.get("type").getAsInt() == 1) {
-							news.addProperty("PraisesCount", news.has("PraisesCount") ? news.get("PraisesCount").getAsInt() + 1 : 1);
-						}
-						return "true";
-					}
+				JsonObject news = server.find("partNews", "NewsId", query.get("newsId"));
+				if (news == null) {
+					throw new IllegalArgumentException("unknown news " + query.get("newsId"));
 				}
-				throw new IllegalArgumentException("unknown news " + query.get("newsId"));
+				JsonObject praise = new JsonObject();
+				praise.add("NewsId", query.get("newsId"));
+				praise.add("UserId", query.get("userId"));
+				praise.add("Type", query.get("type"));
+				server.list("praises").add(praise);
+				if (query.get("type").getAsInt() == 1) {
+					news.addProperty("PraisesCount", news.has("PraisesCount") ? news.get("PraisesCount").getAsInt() + 1 : 1);
+				}
+				return "true";
 			}
 		});
 	}

@@ -13,7 +13,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -91,6 +93,23 @@ public class StubServer {
 			data.add(name, new JsonArray());
 		}
 		return data.getAsJsonArray(name);
+	}
+
+	/** The objects of the named list whose key has the value, in their order. */
+	synchronized List<JsonObject> where(String name, String key, JsonElement value) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement element : list(name)) {
+			if (value != null && value.equals(element.getAsJsonObject().get(key))) {
+				found.add(element.getAsJsonObject());
+			}
+		}
+		return found;
+	}
+
+	/** The first object of the named list whose key has the value, or null. */
+	synchronized JsonObject find(String name, String key, JsonElement value) {
+		List<JsonObject> found = where(name, key, value);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	private void listen(int port) {

@@ -33,14 +33,13 @@ class UserCalls {
 		server.on("usercenter/GetUserInfo", new StubServer.Call() {
 			@Override
 			public String answer(JsonElement body) {
-				for (JsonElement element : server.list("accounts")) {
-					JsonObject account = element.getAsJsonObject().deepCopy();
-					if (account.get("UserId").equals(body.getAsJsonObject().get("UserId"))) {
-						account.remove("Password");
-						return account.toString();
-					}
+				JsonObject account = server.find("accounts", "UserId", body.getAsJsonObject().get("UserId"));
+				if (account == null) {
+					throw new IllegalArgumentException("unknown user");
 				}
-				throw new IllegalArgumentException("unknown user");
+				account = account.deepCopy();
+				account.remove("Password");
+				return account.toString();
 			}
 		});
 		server.on("usercenter/GetUserPreferences", new StubServer.Call() {
