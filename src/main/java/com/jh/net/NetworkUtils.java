@@ -1,18 +1,13 @@
 package com.jh.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * Whether the device has a connected network.
  */
 public class NetworkUtils {
 
-	@SuppressWarnings("deprecation")
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetStatus.hasNet(context);
 	}
 }
