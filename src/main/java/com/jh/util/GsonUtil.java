@@ -2,7 +2,6 @@ package com.jh.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -24,17 +23,10 @@ public class GsonUtil {
 	}
 
 	public static <T> List<T> parseList(String json, Class<T> type) {
-		List<T> list = new ArrayList<T>();
-		if (json == null || json.trim().length() == 0) {
-			return list;
+		List<T> list = null;
+		if (json != null && json.trim().length() > 0) {
+			list = gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
 		}
-		List<JsonElement> items = gson.fromJson(json, new TypeToken<List<JsonElement>>() {
-		}.getType());
-		if (items != null) {
-			for (JsonElement item : items) {
-				list.add(gson.fromJson(item, type));
-			}
-		}
-		return list;
+		return list == null ? new ArrayList<T>() : list;
 	}
 }

@@ -3,7 +3,6 @@ package com.jh.common.collect;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.reflect.TypeToken;
 import com.jh.common.app.application.AppSystem;
 import com.jh.util.GsonUtil;
 
@@ -43,11 +42,7 @@ public class CollectConfig {
 
 	public static List<BehaviourSessionDTO> getDeviceInfo() {
 		String json = prefs().getString("deviceInfo", null);
-		if (json == null) {
-			return null;
-		}
-		return new com.google.gson.Gson().fromJson(json, new TypeToken<List<BehaviourSessionDTO>>() {
-		}.getType());
+		return json == null ? null : GsonUtil.parseList(json, BehaviourSessionDTO.class);
 	}
 
 	public static void saveDeviceInfo(List<BehaviourSessionDTO> sessions) {
