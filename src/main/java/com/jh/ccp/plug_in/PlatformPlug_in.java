@@ -62,6 +62,10 @@ public class PlatformPlug_in {
 		readListener = listener;
 	}
 
+	public IMessageListener.OnMsgReadListener getOnMsgReadListener() {
+		return readListener;
+	}
+
 	/** A push of type Logo, News or Text. */
 	public void handle(JsonObject message) {
 		String type = message.get("Type").getAsString();

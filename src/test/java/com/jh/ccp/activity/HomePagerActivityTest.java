@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -352,5 +355,34 @@ public class HomePagerActivityTest extends ServerTest {
 		await(() -> "用户被禁用".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ILoginService.getIntance().isUserLogin());
 		assertEquals("", ContextDTO.getUserId());
+	}
+
+	@Test
+	public void fixedChatIsReadModifiedUsersRefetchedAndBackLocks() {
+		start("org-lin", 1);
+		// the platform's news chat screen reads the fixed chat and clears its notification
+		String chatId = "0z0z0z0z0z0z0z0z0zz0z0z0z";
+		assertTrue(server().chat.push("org-lin", JsonParser.parseString("{\"Type\":\"News\",\"Message\":{\"MsgType\":0,"
+				+ "\"Sendtime\":\"2026-12-01 08:00:00\",\"ItemModels\":[{\"Title\":\"Budget\"}]}}").getAsJsonObject()));
+		await(() -> SummaryDao.getInstance(app).findSummaryCount("org-lin", chatId) == 1);
+		NotificationManager notifications = app.getSystemService(NotificationManager.class);
+		notifications.notify(chatId, 0, new Notification());
+		PlatformPlug_in.getInstance().getOnMsgReadListener().onMsgRead();
+		PlatformPlug_in.getInstance().getOnMsgReadListener().onClearNotifcation();
+		assertEquals(0, SummaryDao.getInstance(app).findSummaryCount("org-lin", chatId));
+		assertEquals(null, shadowOf(notifications).getNotification(chatId, 0));
+
+		// another user's info changes on the chat server: page 1 fetches the users again
+		await(() -> rows(1).size() == 4);
+		server().list("chatUsers").get(3).getAsJsonObject().addProperty("Name", "Wu Ling");
+		server().chat.push("org-lin", JsonParser.parseString("{\"Type\":\"ModifyUser\",\"FromId\":\"org-wu\"}").getAsJsonObject());
+		await(() -> rows(1).contains("Sales · Wu Ling"));
+
+		SharedPreferences store = app.getSharedPreferences("ccp_store", 0);
+		home.onBackPressed();
+		assertFalse(store.contains("org-lin_lockstate"));
+		store.edit().putString("org-lin_devicelock", "2580").commit();
+		home.onBackPressed();
+		assertTrue(store.getBoolean("org-lin_lockstate", false));
 	}
 }
