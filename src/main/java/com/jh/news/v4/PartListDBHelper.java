@@ -171,13 +171,17 @@ public class PartListDBHelper extends SQLiteOpenHelper {
 		getWritableDatabase().delete(TableNews.tableName, TableNews.partId + "=?", new String[] { partId });
 	}
 
-	/** The stored news of a part older than lastDate (all when null), newest first. */
+	/**
+	 * The stored news of a part older than lastDate, newest first, 20 at most; when lastDate is
+	 * null all of them as the part shows them: pinned first, then newest first.
+	 */
 	public synchronized List<ReturnNewsDTO> getPartReturnNewsDTO(String partId, Date lastDate) {
 		List<ReturnNewsDTO> news = new ArrayList<ReturnNewsDTO>();
 		long before = lastDate == null ? Long.MAX_VALUE : lastDate.getTime();
 		Cursor cursor = getReadableDatabase().query(TableNews.tableName, null,
 				TableNews.partId + "=? AND " + TableNews.time + "<?", new String[] { partId, String.valueOf(before) },
-				null, null, TableNews.time + " DESC", "20");
+				null, null, (lastDate == null ? TableNews.onTop + "=1 DESC, " : "") + TableNews.time + " DESC",
+				lastDate == null ? null : "20");
 		try {
 			while (cursor.moveToNext()) {
 				news.add(readNews(cursor));
@@ -227,6 +231,30 @@ public class PartListDBHelper extends SQLiteOpenHelper {
 			values.put("gold", hot.getGold());
 			getWritableDatabase().insert(TABLE_HOT, null, values);
 		}
+	}
+
+	/** The stored hot spots of a part, in their order. */
+	public synchronized List<HotSpotNewsDTO> getHotNews(String partId) {
+		List<HotSpotNewsDTO> hots = new ArrayList<HotSpotNewsDTO>();
+		Cursor cursor = getReadableDatabase().query(TABLE_HOT, null, "partId=?", new String[] { partId }, null,
+				null, "rowid");
+		try {
+			while (cursor.moveToNext()) {
+				HotSpotNewsDTO hot = new HotSpotNewsDTO();
+				hot.setNewsId(cursor.getString(cursor.getColumnIndex("newsId")));
+				hot.setNewsTitle(cursor.getString(cursor.getColumnIndex("newsTitle")));
+				hot.setNewsPhoto(cursor.getString(cursor.getColumnIndex("newsPhoto")));
+				hot.setDetailUrl(cursor.getString(cursor.getColumnIndex("detailUrl")));
+				hot.setShareUrl(cursor.getString(cursor.getColumnIndex("shareUrl")));
+				hot.setPublishMethod(cursor.getInt(cursor.getColumnIndex("publishMethod")));
+				hot.setAuthorityGroup(cursor.getString(cursor.getColumnIndex("authorityGroup")));
+				hot.setGold(cursor.getString(cursor.getColumnIndex("gold")));
+				hots.add(hot);
+			}
+		} finally {
+			cursor.close();
+		}
+		return hots;
 	}
 
 	public synchronized void deleteHotNewsByPartId(String partId) {

@@ -124,8 +124,8 @@ public class PartPages {
 	}
 
 	/**
-	 * A part page: a part taken from the server before shows its stored news, else it is loaded
-	 * from the server now.
+	 * A part page: a part taken from the server before shows its stored news and hot spots, else it
+	 * is loaded from the server now.
 	 */
 	private View page(final int position) {
 		final View page = activity.getLayoutInflater().inflate(R.layout.news_part_page, pageFrame, false);
@@ -135,6 +135,7 @@ public class PartPages {
 		boolean loaded = InitAcitivity.getPartHasInit(part.getPartId());
 		if (loaded && part.getDefaultNews().isEmpty()) {
 			part.getDefaultNews().addAll(PartListDBHelper.getInstance().getPartReturnNewsDTO(part.getPartId(), null));
+			part.setHotSpot(PartListDBHelper.getInstance().getHotNews(part.getPartId()));
 		}
 		final ForumDataAdapter adapter = new ForumDataAdapter(activity);
 		adapter.setDataList(part);

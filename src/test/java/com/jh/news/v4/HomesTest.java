@@ -104,6 +104,8 @@ public class HomesTest extends ServerTest {
 		assertEquals(Arrays.asList("n-top", "n6", "n1", "n2", "n3", "n4"), rows(home));
 		pull(home, -300);
 		assertEquals(Arrays.asList("n-top", "n6", "n1", "n2", "n3", "n4", "n0"), rows(home));
+		// the home opened again shows the stored part as it was shown
+		assertEquals(rows(home), rows(open(HomePaperActivity.class, null)));
 
 		ListView list = (ListView) shownPage(home).findViewById(R.id.part_news_list);
 		list.performItemClick(list, 1, 1);

@@ -158,6 +158,12 @@ public class SlidingActivityTest extends ServerTest {
 		assertEquals("City", title(home));
 		assertEquals(Arrays.asList("City news"), texts(home, R.id.home_part_tabs));
 		assertEquals(0, carouselItems(home));
+		// back to the first part, shown from the device: its stored hot spots are the carousel again
+		home.findViewById(R.id.slidmenubut).performClick();
+		menu(home).performItemClick(null, 1, 1);
+		Tasks.finish();
+		carousel = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activityView)).getChildAt(0);
+		assertEquals("Harbour opens", ((TextView) carousel.getChildAt(0)).getText().toString());
 
 		// the screen closed for good: the part pages are to be loaded anew
 		assertTrue(PartListDBHelper.getPartHasInit("part-city"));

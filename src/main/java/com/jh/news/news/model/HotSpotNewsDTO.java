@@ -28,8 +28,16 @@ public class HotSpotNewsDTO implements Serializable {
 		return NewsTitle;
 	}
 
+	public void setNewsTitle(String newsTitle) {
+		this.NewsTitle = newsTitle;
+	}
+
 	public String getNewsPhoto() {
 		return NewsPhoto;
+	}
+
+	public void setNewsPhoto(String newsPhoto) {
+		this.NewsPhoto = newsPhoto;
 	}
 
 	public String getDetailUrl() {
