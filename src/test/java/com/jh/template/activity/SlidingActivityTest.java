@@ -124,6 +124,8 @@ public class SlidingActivityTest extends ServerTest {
 		assertEquals(SlidingActivity$.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
 		InitAcitivity clicked = open(InitAcitivity.class).get();
+		// the next start takes the face style the server sent (2)
+		assertEquals(R.style.ThemeGreen_squ, AppEnvironment.ThemeId);
 		((ViewGroup) clicked.findViewById(R.id.advertiseview)).getChildAt(0).performClick();
 		assertEquals(Arrays.asList("start"), AdvertisementModule.clicks);
 		idle(10000);

@@ -2,15 +2,15 @@ package com.jh.common.app.util;
 
 import android.content.Context;
 
+import com.jh.common.app.application.AppSystem;
+
 /**
- * The app's theme (face) index: the one in use and the one saved for the next start.
+ * The app's theme (face) index, saved for the next start.
  */
 public class CommonUtils {
 
-	private static int themeIndex;
-
 	public static void setThemeIndex(int index) {
-		themeIndex = index;
+		saveThemeIndex(AppSystem.getInstance().getContext(), index);
 	}
 
 	/** The theme index saved for this start (0 when none). */

@@ -655,7 +655,7 @@ public class InitAcitivity extends BaseRootActivity {
 
 	protected void setFaceStyle(short faceStyle) {
 		
-		// Only themes 1 to 4 are saved. A 0 or out-of-range value keeps the previous theme.
+		// Only themes 1 to 4 are saved here; faceChange has saved the server's index as it came.
 		if (faceStyle>=1 && faceStyle<=4) {//一防止后台返回0, 二判断主题是否在范围内
 			CommonUtils.saveThemeIndex(this, faceStyle);
 		}

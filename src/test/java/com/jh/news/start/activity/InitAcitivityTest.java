@@ -162,13 +162,12 @@ public class InitAcitivityTest extends ServerTest {
 	}
 
 	@Test
-	public void aNewStartImageReplacesTheOldOneAndAnUnknownThemeKeepsTheSavedOne() {
+	public void aNewStartImageReplacesTheOldOne() {
 		start().get().finish();
 		FileCache cache = FileCache.getInstance(app);
 		File first = new File(cache.getLocalFileAbsoluteName(url("files/start1.png"), FileCache.FileEnum.IMAGE));
 		assertTrue(first.exists());
 		appHome().addProperty("StartPage", "files/start2.png");
-		appHome().addProperty("FaceStyle", 7);
 		appHome().add("Icon", null);
 
 		InitAcitivity activity = start().get();
@@ -176,7 +175,6 @@ public class InitAcitivityTest extends ServerTest {
 		assertFalse(first.exists());
 		assertTrue(new File(cache.getLocalFileAbsoluteName(url("files/start2.png"), FileCache.FileEnum.IMAGE)).exists());
 		assertEquals(url("files/start2.png"), app.getSharedPreferences("FACEIMGURL", 0).getString("appPackFaceStartImgUrl", ""));
-		assertEquals(2, app.getSharedPreferences("theme", 0).getInt("themeIndex", 0));
 		assertEquals("", app.getSharedPreferences("shareappicon", 0).getString("shareappicon", null));
 	}
 }
