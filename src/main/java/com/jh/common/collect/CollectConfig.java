@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jh.common.app.application.AppSystem;
+import com.jh.common.location.JHLocationService;
 import com.jh.util.GsonUtil;
 
 import java.util.List;
@@ -61,6 +62,7 @@ public class CollectConfig {
 	public static void setCollectFrequnceNew(int location, int login, int interfaceFrequency, int distance) {
 		prefs().edit().putInt("locationFrequency", location).putInt("loginFrequency", login)
 				.putInt("interfaceFrequency", interfaceFrequency).putInt("updateDistance", distance).commit();
+		JHLocationService.mDistance = distance;
 	}
 
 	/** Seconds between location fixes; 0 while the server has set none. */

@@ -69,10 +69,11 @@ public class JHApplicationTest extends ServerTest {
 		assertTrue(CollectConfig.hasUploadDevice());
 		// no stored user: no user info is sent
 		assertEquals(0, uploadsWith("UserInfo").size());
-		// the server's frequencies are applied, then the location listener is registered
+		// the server's frequencies are applied, then the location listener is registered, with their distance
 		assertEquals(250, CollectConfig.getUpdateDistance(100));
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		assertFalse(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
+		assertEquals(250f, shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0)
+				.getMinUpdateDistanceMeters(), 0f);
 		// the server has version 2, newer than the app's 1
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notifications).getNotification(UpdateNotify.NOTIFY_ID));
