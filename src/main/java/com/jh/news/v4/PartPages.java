@@ -15,6 +15,7 @@ import com.jh.app.util.ConcurrenceExcutor;
 import com.jh.common.about.view.PullToRefreshView;
 import com.jh.eventControler.EventControler;
 import com.jh.news.favor.controller.IAddResult;
+import com.jh.news.forum.callback.IForumShare;
 import com.jh.news.forum.ui.ForumDataAdapter;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.praise.controller.GetFirstInPageContentTask;
@@ -31,7 +32,7 @@ import java.util.List;
  * server; pull down refreshes it, pull up loads older news, a news click goes through the read
  * limit.
  */
-public class PartPages {
+public class PartPages implements IForumShare {
 
 	protected final Activity activity;
 	protected final List<PartDTO> parts = new ArrayList<PartDTO>();
@@ -142,6 +143,7 @@ public class PartPages {
 		ListView list = (ListView) page.findViewById(R.id.part_news_list);
 		list.setAdapter(adapter);
 		list.setTag(adapter);
+		adapter.setShareCallback(this);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
@@ -211,6 +213,19 @@ public class PartPages {
 		} else {
 			((ForumDataAdapter) page.findViewById(R.id.part_news_list).getTag()).setDataList(part);
 		}
+	}
+
+	/** The post's title and share address, and its picture address when it has one, to the share chooser. */
+	@Override
+	public void shareForum(ReturnNewsDTO news, String imageUrl) {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+		send.putExtra(Intent.EXTRA_TEXT, news.getTitle() + "\n" + news.getShareUrl() + (imageUrl == null ? "" : "\n" + imageUrl));
+		activity.startActivity(Intent.createChooser(send, activity.getString(R.string.forum_share)));
+	}
+
+	/** The chooser leaves nothing open. */
+	@Override
+	public void dismissShare() {
 	}
 
 	private static void excuteTask(BaseTask task) {

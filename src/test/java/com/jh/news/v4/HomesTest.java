@@ -119,6 +119,21 @@ public class HomesTest extends ServerTest {
 	}
 
 	@Test
+	public void aForumRowsShareStartsTheShareChooser() {
+		String picture = "http://127.0.0.1:" + server().configuredPort() + "/files/cell.png";
+		server().list("partNews").add(JsonParser.parseString("{'NewsId':'s1','PartId':'part-a','Title':'Ferry times',"
+				+ "'CreatedDate':'2026-05-12 09:00:00','ShareUrl':'http://127.0.0.1/share/s1','PicMinMore':'" + picture + "'}"));
+		HomePaperActivity home = afterStart(HomePaperActivity.class);
+		ListView list = (ListView) shownPage(home).findViewById(R.id.part_news_list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.forum_share).performClick();
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		assertEquals("Ferry times\nhttp://127.0.0.1/share/s1\n" + picture, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
 	public void enterpriseHomeRefreshesItsPartsThroughTheCommerciaTasks() {
 		HomeActivity_Enterprise home = afterStart(HomeActivity_Enterprise.class);
 		server().list("partEdits").add(JsonParser.parseString("{'ParentId':'home','PartId':'part-e','PartName':'Events',"

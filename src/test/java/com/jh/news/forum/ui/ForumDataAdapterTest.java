@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.login.LoginActivity;
 import com.jh.news.forum.bean.AuthorData;
-import com.jh.news.forum.callback.IForumShare;
 import com.jh.news.forum.database.ForumAuthorDB;
 import com.jh.news.more.activity.NewsSearchActivity;
 import com.jh.news.news.activity.NewsCommentActivity;
@@ -31,7 +30,6 @@ import com.jh.news.news.activity.NewsReportActivity;
 import com.jh.news.news.db.NewsFavouriteDBHelper;
 import com.jh.news.news.db.NewsPraiseStepDBHelper;
 import com.jh.news.news.model.PostCommentDTO;
-import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.v4.PartDTO;
 import com.jh.news.v4.PartListDBHelper;
 import com.jh.news.v4.RefreshPartTask;
@@ -65,7 +63,6 @@ public class ForumDataAdapterTest extends ServerTest {
 	private Activity page;
 	private ListView list;
 	private ForumDataAdapter adapter;
-	private final Object[] shared = new Object[3];
 
 	@Before
 	public void openPart() {
@@ -73,18 +70,6 @@ public class ForumDataAdapterTest extends ServerTest {
 		page.setContentView(R.layout.news_part_page);
 		list = (ListView) page.findViewById(R.id.part_news_list);
 		adapter = new ForumDataAdapter(page);
-		adapter.setShareCallback(new IForumShare() {
-			@Override
-			public void shareForum(ReturnNewsDTO news, String imageUrl) {
-				shared[0] = news.getNewsId();
-				shared[1] = imageUrl;
-			}
-
-			@Override
-			public void dismissShare() {
-				shared[2] = "dismissed";
-			}
-		});
 		list.setAdapter(adapter);
 		PartDTO part = new PartDTO();
 		part.setPartId("part-f");
@@ -168,7 +153,7 @@ public class ForumDataAdapterTest extends ServerTest {
 	}
 
 	@Test
-	public void tagSearchCommentShareAndUserPages() {
+	public void tagSearchCommentAndUserPages() {
 		Users.signIn("u-1");
 		ViewGroup labels = (ViewGroup) row(1, R.id.forum_add_label);
 		labels.getChildAt(4).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -181,11 +166,6 @@ public class ForumDataAdapterTest extends ServerTest {
 		assertEquals(NewsCommentActivity.class.getName(), comment.getComponent().getClassName());
 		assertEquals("f1", ((PostCommentDTO) comment.getSerializableExtra("comment")).getNewId());
 		assertEquals("part-f", comment.getStringExtra("partId"));
-		assertEquals("dismissed", shared[2]);
-
-		row(1, R.id.forum_share).performClick();
-		assertEquals("f1", shared[0]);
-		assertEquals("http://127.0.0.1:18080/images/f1a.png", shared[1]);
 
 		row(0, R.id.forum_item_head).performClick();
 		Intent own = started();
