@@ -49,8 +49,11 @@ public class AppStart {
 		String name = System.getProperty("start", launcherName);
 		String user = System.getProperty("user", "");
 		if (!user.isEmpty()) {
-			// signed in as that user of the stub server's data
+			// signed in as that user of the stub server's data, whose chat sign-in is answered before the start
 			Users.signIn(user);
+			Tasks.finish();
+			Thread.sleep(1000);
+			Tasks.finish();
 		}
 		Activity activity = show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)),
 				"target/start.png");

@@ -3,11 +3,16 @@ package com.jh.ccp;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jh.app.util.BaseTask;
+import com.jh.app.util.ConcurrenceExcutor;
 import com.jh.ccp.bean.OrgUserInfoDTO;
 import com.jh.ccp.message.protocol.CCPSocketApi;
+import com.jh.ccp.plug_in.PlatformPlug_in;
+import com.jh.chatPlatformInterface.model.CCPAppConfig;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.SharedPreferencesUtil;
+import com.jh.common.messagecenter.protocal.SocketException;
 import com.jh.platformComponentInterface.Interface.INotify;
 
 import java.util.ArrayList;
@@ -17,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The chat module's state: the organisation's users (and the marked, forbidden ones) as the
  * contact page last had them, the group size limit, whether a notice goes to foreigners, the
- * screens to redraw when chat data changes, and sign-out.
+ * screens to redraw when chat data changes, and sign-in and sign-out.
  */
 public class CCPAppinit {
 
@@ -57,6 +62,23 @@ public class CCPAppinit {
 
 	public void setNoticeForeign(boolean noticeForeign) {
 		this.noticeForeign = noticeForeign;
+	}
+
+	/**
+	 * Signs the session's user in on the chat server, on a worker: its answer keeps their status code
+	 * and manager flag, which the chat home reads when it is built.
+	 */
+	public void logIn() {
+		ConcurrenceExcutor.getInstance().addTask(new BaseTask() {
+			@Override
+			public void doTask() {
+				try {
+					PlatformPlug_in.getInstance().openSocket(context, true, CCPAppConfig.getAppId());
+				} catch (SocketException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	/**

@@ -21,10 +21,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +41,7 @@ import com.jh.ccp.view.DeptListView;
 import com.jh.ccp.view.MessageView;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.ILoginService;
+import com.jh.common.login.LoginActivity;
 import com.jh.market.contact.view.VisitorContactView;
 import com.jh.market.contact.view.VisitorMessageView;
 import com.jh.platformComponentInterface.model.MessageItemModel;
@@ -81,13 +84,19 @@ public class HomePagerActivityTest extends ServerTest {
 		}
 	}
 
-	/** The user of the stub server's data signs in, with the given status code, and opens the chat home. */
-	private ShadowActivity start(String userId, int code) {
+	/** The user of the stub server's data signs in and opens the chat home. */
+	private ShadowActivity start(String userId) {
 		Users.signIn(userId);
-		StoreUtils.getInstance().setUserStatusCode(app, userId, code);
+		return open(userId);
+	}
+
+	/** Once the chat server's answer to the sign-in keeps the user's code, the chat home opens. */
+	private ShadowActivity open(String userId) {
+		await(() -> app.getSharedPreferences("ccp_store", 0).contains(userId + "_statuscode"));
 		homes.add(Robolectric.buildActivity(HomePagerActivity.class).setup());
 		home = homes.get(homes.size() - 1).get();
-		// signed in on the chat server: it sends the company logo
+		Tasks.finish();
+		// signed in on the chat server anew: it sends the company logo
 		await(() -> !StoreUtils.getInstance().getLogoName(app, userId).isEmpty());
 		return shadowOf(home);
 	}
@@ -144,6 +153,12 @@ public class HomePagerActivityTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private boolean hasMenuItem(int id) {
+		MenuBuilder menu = new MenuBuilder(home);
+		home.onCreateOptionsMenu(menu);
+		return menu.findItem(id) != null;
+	}
+
 	private static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +170,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void pagesFollowTheStatusCodeAndTheContactChoice() {
-		start("org-lin", 1);
+		start("org-lin");
 		assertEquals(MessageView.class, page(0).getClass());
 		assertEquals(DeptListView.class, page(1).getClass());
 		// the chat server's answers: the user's groups as chats, the users by department under the logo
@@ -170,7 +185,7 @@ public class HomePagerActivityTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, page(0).findViewById(R.id.tv_net_remind).getVisibility());
 
-		start("org-zhao", 2);
+		start("org-zhao");
 		assertEquals(NPCMessageViewNew.class, page(0).getClass());
 		// public contacts' and advertise messages come before the chats
 		server().chat.push("org-zhao", JsonParser.parseString("{\"Type\":\"Public\",\"Bodies\":[{\"Title\":"
@@ -181,12 +196,12 @@ public class HomePagerActivityTest extends ServerTest {
 		assertEquals(Arrays.asList("Offer\nHalf price", "Readers' square\nWelcome"), rows(0).subList(0, 2));
 
 		app.getSharedPreferences("isChecked", 0).edit().putBoolean("org-wu", false).commit();
-		start("org-wu", 1);
+		start("org-wu");
 		assertEquals(ContactView.class, page(1).getClass());
 		await(() -> rows(1).size() == 4);
 		assertEquals("Chen Jie", rows(1).get(0));
 
-		start("org-chen", 3);
+		start("org-chen");
 		assertEquals(VisitorMessageView.class, page(0).getClass());
 		assertEquals(VisitorContactView.class, page(1).getClass());
 		// the scenes fetched for users other than members
@@ -195,7 +210,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void menuItemsStartTheirScreens() {
-		ShadowActivity shadow = start("org-lin", 1);
+		ShadowActivity shadow = start("org-lin");
 		shadow.clickMenuItem(R.id.menu_search_item);
 		assertEquals(SearchActivity.class.getName(), started(shadow));
 		shadow.clickMenuItem(R.id.menu_group_create);
@@ -210,7 +225,7 @@ public class HomePagerActivityTest extends ServerTest {
 		assertEquals(PublishNoticeActivity.class.getName(), started(shadow));
 
 		app.getSharedPreferences("isChecked", 0).edit().putBoolean("org-wu", false).commit();
-		shadow = start("org-wu", 1);
+		shadow = start("org-wu");
 		shadow.clickMenuItem(R.id.menu_group_create);
 		Intent edit = shadow.getNextStartedActivity();
 		assertEquals(ContactsEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -218,8 +233,20 @@ public class HomePagerActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void aManagerSignedInOnTheLoginPageFindsTheInvitationOnFirstOpening() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_account)).setText("lin.desk");
+		((EditText) login.findViewById(R.id.login_password)).setText("harbour");
+		login.findViewById(R.id.login_button).performClick();
+		open("org-lin");
+		assertTrue(hasMenuItem(R.id.menu_invitation));
+		start("org-wu");
+		assertFalse(hasMenuItem(R.id.menu_invitation));
+	}
+
+	@Test
 	public void shareNoticeAlertsUntilTheUserIsAuthenticated() {
-		ShadowActivity shadow = start("org-zhao", 1);
+		ShadowActivity shadow = start("org-zhao");
 		shadow.clickMenuItem(R.id.menu_share_notice);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.str_user_auth_unable), shadowOf(alert).getMessage().toString());
@@ -235,7 +262,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void visitorsRefreshTheScenesFromTheirMenu() {
-		ShadowActivity shadow = start("org-chen", 3);
+		ShadowActivity shadow = start("org-chen");
 		RoboMenu menu = new RoboMenu(home);
 		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -256,7 +283,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void scanResultsShowTheirDialogs() {
-		start("org-lin", 1);
+		start("org-lin");
 		scan("http://127.0.0.1/about");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Arrays.asList("扫描结果：", "http://127.0.0.1/about"), items(dialog));
@@ -283,7 +310,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void scannedGroupCardJoinsTheGroupThroughTheChatServer() {
-		ShadowActivity shadow = start("org-wu", 1);
+		ShadowActivity shadow = start("org-wu");
 		scan("{\"GroupId\":\"grp-desk\",\"UserId\":\"org-lin\"}");
 		await(() -> shadow.peekNextStartedActivity() != null);
 		Intent chat = shadow.getNextStartedActivity();
@@ -301,7 +328,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void pushedMessagesUpdateThePageAndTheTotal() {
-		start("org-lin", 1);
+		start("org-lin");
 		await(() -> rows(0).size() == 1);
 		server().chat.send("org-zhao", "grp-desk", "Deadline at six");
 		await(() -> total().equals("1"));
@@ -314,7 +341,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void platformNewsMakeTheFixedChatsSummary() {
-		start("org-lin", 1);
+		start("org-lin");
 		JsonObject news = JsonParser.parseString("{\"Type\":\"News\",\"Message\":{\"MsgType\":1,\"Count\":0,"
 				+ "\"Sendtime\":\"2026-12-01 08:00:00\",\"ItemModels\":[{\"Title\":\"Budget\","
 				+ "\"Description\":\"The budget passed\"}]}}").getAsJsonObject();
@@ -330,7 +357,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void forwardOpensRecentContactsWithTheSortedMessages() {
-		ShadowActivity shadow = start("org-lin", 1);
+		ShadowActivity shadow = start("org-lin");
 		MessageItemModel link = GsonUtil.parseMessage("{\"MsgType\":0,\"Title\":\"Budget\",\"Url\":\"http://127.0.0.1/b\"}",
 				MessageItemModel.class);
 		PlatformPlug_in.getInstance().getOnMsgForwardListener().onMsgForward(link);
@@ -345,7 +372,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void forbiddenUsersAreMarkedAndTheSignedInOneSignsOut() {
-		start("org-lin", 1);
+		start("org-lin");
 		await(() -> rows(1).size() == 4);
 		server().chat.forbid("org-wu");
 		await(() -> rows(1).contains("Sales · Wu Fang " + app.getString(R.string.str_user_forbidden)));
@@ -359,7 +386,7 @@ public class HomePagerActivityTest extends ServerTest {
 
 	@Test
 	public void fixedChatIsReadModifiedUsersRefetchedAndBackLocks() {
-		start("org-lin", 1);
+		start("org-lin");
 		// the platform's news chat screen reads the fixed chat and clears its notification
 		String chatId = "0z0z0z0z0z0z0z0z0zz0z0z0z";
 		assertTrue(server().chat.push("org-lin", JsonParser.parseString("{\"Type\":\"News\",\"Message\":{\"MsgType\":0,"

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.jh.app.util.ConcurrenceExcutor;
+import com.jh.ccp.CCPAppinit;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.sendmsgtoappowner.DefaultILoginSendMsgToAppOwnerInfo;
 import com.jh.common.messagecenter.notification.NotifyManager;
@@ -58,6 +59,7 @@ public class LogoutReceiver extends BroadcastReceiver {
 			// skipped.
 			try {
 				MVPAPPInit.getInstance().onLogin(context);
+				CCPAppinit.getInstance(context).logIn();
 				CustomShared.getIntance(context).saveLong("toastnewsdialog", System.currentTimeMillis());
 				NewsContentActivity.loginFromNewsContent = 1;
 				Log.d("jpc","登录后的receiver");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.jh.ccp.CCPAppinit;
 import com.jh.commercia.template.TemplateInterfaceControler;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.application.PublicApplication;
@@ -46,6 +47,10 @@ public class NewsApplication extends PublicApplication {
 			}
 		}
 		registerSignInAndWeekReminder();
+		// a stored session signs in on the chat server too, before any chat home reads its answer
+		if (ILoginService.getIntance().isUserLogin()) {
+			CCPAppinit.getInstance(this).logIn();
+		}
 	}
 
 	/** LogoutReceiver hears the sign-in broadcast; the week reminder is set a week ahead, replacing the last. */
