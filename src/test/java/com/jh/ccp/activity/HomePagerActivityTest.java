@@ -304,8 +304,12 @@ public class HomePagerActivityTest extends ServerTest {
 		scan("6901234567892");
 		assertEquals(Arrays.asList("扫描结果：", "6901234567892"), items(ShadowAlertDialog.getLatestAlertDialog()));
 
-		scan("no code here");
-		assertEquals(app.getString(R.string.str_sweep_failed), ShadowToast.getTextOfLatestToast());
+		// a damaged group card, or one without the member who shows it, is an unknown code too
+		for (String unknown : new String[] { "no code here", "{\"GroupId\":\"bar-team\"", "{\"GroupId\":\"grp-desk\"}" }) {
+			ShadowToast.reset();
+			scan(unknown);
+			assertEquals(app.getString(R.string.str_sweep_failed), ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
