@@ -49,8 +49,10 @@ public class AppStart {
 		String name = System.getProperty("start", launcherName);
 		String user = System.getProperty("user", "");
 		if (!user.isEmpty()) {
-			// signed in as that user of the stub server's data, whose chat sign-in is answered before the start
+			// the app started with the stored session of that user of the stub server's data, whose chat
+			// sign-in is answered before the start
 			Users.signIn(user);
+			RuntimeEnvironment.getApplication().onCreate();
 			Tasks.finish();
 			Thread.sleep(1000);
 			Tasks.finish();

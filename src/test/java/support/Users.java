@@ -1,16 +1,10 @@
 package support;
 
-import com.jh.ccp.CCPAppinit;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.SharedPreferencesUtil;
 import com.jh.util.GsonUtil;
 
-import org.robolectric.RuntimeEnvironment;
-
-/**
- * Signs a user of the stub server's data in, as a stored sign-in does when the app starts: the
- * session, then the chat sign-in, whose answer comes later.
- */
+/** Signs a user of the stub server's data in, as a stored sign-in does. */
 public final class Users {
 
 	private Users() {
@@ -20,6 +14,5 @@ public final class Users {
 		String session = "{\"IsSuccess\":true,\"ContextDTO\":{\"UserId\":\"" + userId + "\"}}";
 		SharedPreferencesUtil.getInstance().saveSession(session, true);
 		GsonUtil.parseMessage(session, ContextDTO.ReturnInfo.class).getContextDTO();
-		CCPAppinit.getInstance(RuntimeEnvironment.getApplication()).logIn();
 	}
 }

@@ -84,9 +84,10 @@ public class HomePagerActivityTest extends ServerTest {
 		}
 	}
 
-	/** The user of the stub server's data signs in and opens the chat home. */
+	/** The app starts with the stored session of a user of the stub server's data, who opens the chat home. */
 	private ShadowActivity start(String userId) {
 		Users.signIn(userId);
+		app.onCreate();
 		return open(userId);
 	}
 
