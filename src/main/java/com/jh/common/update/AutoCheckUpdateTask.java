@@ -11,6 +11,8 @@ import com.jh.exception.JHException;
 import com.jh.util.GsonUtil;
 import com.jh.utils.PublicUrls;
 
+import java.util.Collections;
+
 /**
  * Asks the server for the app's newest version; success hands over to normalUpdate, where
  * hasUpdate tells whether it is newer than this one.
@@ -28,7 +30,7 @@ public abstract class AutoCheckUpdateTask extends BaseTask {
 	public void doTask() throws JHException {
 		try {
 			String result = ContextDTO.getWebClient().request(PublicUrls.GetAppVersion(),
-					"{\"appId\":\"" + AppSystem.getInstance().getAppId() + "\"}");
+					GsonUtil.format(Collections.singletonMap("appId", AppSystem.getInstance().getAppId())));
 			updateinfo = GsonUtil.parseMessage(result, UpdateReponse.class);
 		} catch (ContextDTO.UnInitiateException e) {
 			throw new JHException(e);
