@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jh.util.DensityUtil;
 import com.pelmedor.commonlib.R;
 
 /**
@@ -39,7 +40,7 @@ public class PullToRefreshView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		slop = ViewConfiguration.get(context).getScaledTouchSlop();
-		pullDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
+		pullDistance = DensityUtil.dip2px(context, 60);
 		header = label(context);
 		footer = label(context);
 	}
