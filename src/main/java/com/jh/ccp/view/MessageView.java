@@ -48,8 +48,7 @@ public class MessageView extends LinearLayout {
 
 	/** Reloads the chats and the tab's total. */
 	public void notifyMessageView() {
-		summaries = SummaryDao.getInstance(getContext()).findMessageSummarys(OrgUserInfoDTO.getInstance().getUserId());
-		showRows();
+		updateSummary((String) null);
 		setChatTotalText();
 	}
 
@@ -57,14 +56,16 @@ public class MessageView extends LinearLayout {
 		adapter.notifyDataSetChanged();
 	}
 
-	/** Reloads after a message in the chat; the unread total of all chats. */
+	/** Reloads after a message in the chat; the unread total of all chats, which the home shows. */
 	public int onMessage(String chatid) {
-		notifyMessageView();
+		updateSummary(chatid);
 		return getTotalCount();
 	}
 
+	/** Reloads the chats; the home sets the tab's total after. */
 	public void updateSummary(String chatid) {
-		notifyMessageView();
+		summaries = SummaryDao.getInstance(getContext()).findMessageSummarys(OrgUserInfoDTO.getInstance().getUserId());
+		showRows();
 	}
 
 	public void updateSummary(MessageItemModel model) {
