@@ -1,9 +1,7 @@
 package com.jh.news.v4;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -11,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.jh.common.app.application.AppSystem;
 import com.jh.news.news.model.HotSpotNewsDTO;
 import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.news.start.activity.InitAcitivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,17 +63,13 @@ public class PartListDBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/** The "partinit" flag of a part: set once its news was first taken from the server. */
+	/** The "partinit" flag of a part, as InitAcitivity keeps it. */
 	public static boolean getPartHasInit(String partId) {
-		return partInit().getBoolean(partId, false);
+		return InitAcitivity.getPartHasInit(partId);
 	}
 
 	public static void clearPartInit() {
-		partInit().edit().clear().commit();
-	}
-
-	private static SharedPreferences partInit() {
-		return AppSystem.getInstance().getContext().getSharedPreferences("partinit", Activity.MODE_PRIVATE);
+		InitAcitivity.clearPartInit();
 	}
 
 	/** Stores the news of a part, replacing the stored copies of the same items. */
