@@ -1,5 +1,7 @@
 package support;
 
+import com.jinhe.advertisement.AdvertisementModule;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -7,7 +9,8 @@ import org.junit.BeforeClass;
 import stubserver.StubServer;
 
 /**
- * The stub server runs before the app is made, and each test begins with its seed data.
+ * The stub server runs before the app is made, and each test begins with its seed data, no ads
+ * recorded and the layout type of appId.xml.
  */
 public abstract class ServerTest {
 
@@ -21,6 +24,10 @@ public abstract class ServerTest {
 		Tasks.finish();
 		StubServer.stop();
 		StubServer.start();
+		System.clearProperty("jh.layoutType");
+		AdvertisementModule.clicks.clear();
+		AdvertisementModule.views.clear();
+		AdvertisementModule.loads.clear();
 	}
 
 	@AfterClass

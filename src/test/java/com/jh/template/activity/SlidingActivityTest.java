@@ -61,9 +61,6 @@ public class SlidingActivityTest extends ServerTest {
 		for (ActivityController<?> controller : started) {
 			controller.pause().stop().destroy();
 		}
-		System.clearProperty("jh.layoutType");
-		AdvertisementModule.clicks.clear();
-		AdvertisementModule.loads.clear();
 	}
 
 	private <T extends Activity> ActivityController<T> open(Class<T> type) {

@@ -32,7 +32,6 @@ import com.jh.news.v4.newui.HomeActivity_Enterprise;
 import com.jinhe.advertisement.AdvertisementModule;
 import com.pelmedor.commonlib.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,14 +55,6 @@ import support.Users;
 public class InitAcitivityTest extends ServerTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void clear() {
-		System.clearProperty("jh.layoutType");
-		AdvertisementModule.clicks.clear();
-		AdvertisementModule.views.clear();
-		AdvertisementModule.loads.clear();
-	}
 
 	private ActivityController<InitAcitivity> start() {
 		ActivityController<InitAcitivity> controller = Robolectric.buildActivity(InitAcitivity.class).setup();
