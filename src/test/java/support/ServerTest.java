@@ -38,4 +38,9 @@ public abstract class ServerTest {
 	protected static StubServer server() {
 		return StubServer.start();
 	}
+
+	/** A path of the stub server as the full address that it serves. */
+	protected static String url(String path) {
+		return "http://127.0.0.1:" + StubServer.configuredPort() + "/" + path;
+	}
 }

@@ -120,7 +120,7 @@ public class HomesTest extends ServerTest {
 
 	@Test
 	public void aForumRowsShareStartsTheShareChooser() {
-		String picture = "http://127.0.0.1:" + server().configuredPort() + "/files/cell.png";
+		String picture = url("files/cell.png");
 		server().list("partNews").add(JsonParser.parseString("{'NewsId':'s1','PartId':'part-a','Title':'Ferry times',"
 				+ "'CreatedDate':'2026-05-12 09:00:00','ShareUrl':'http://127.0.0.1/share/s1','PicMinMore':'" + picture + "'}"));
 		HomePaperActivity home = afterStart(HomePaperActivity.class);

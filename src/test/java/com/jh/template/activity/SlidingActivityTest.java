@@ -101,10 +101,6 @@ public class SlidingActivityTest extends ServerTest {
 		return ((TextView) home.findViewById(R.id.defaultpapertitle)).getText().toString();
 	}
 
-	private static String url(String path) {
-		return "http://127.0.0.1:" + StubServer.configuredPort() + "/" + path;
-	}
-
 	@Test
 	public void templateStartAsksForTheAdsStoresTheIconAndOpensTheSlidingHomeOfItsFormat() {
 		System.setProperty("jh.layoutType", "4");

@@ -181,8 +181,7 @@ public class ForumDataAdapterTest extends ServerTest {
 	public void copyLinkPutsTheNewsAddressOnTheClipboard() {
 		pull(1, R.id.forum_pull_copy);
 		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(server().configuredPort() + "/news/view/Index?id=f1&appId=a1b2c3d4-0000-4000-8000-000000000001",
-				clipboard.getText().toString().replace("http://127.0.0.1:", ""));
+		assertEquals(url("news/view/Index?id=f1&appId=a1b2c3d4-0000-4000-8000-000000000001"), clipboard.getText().toString());
 	}
 
 	@Test

@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
 import support.ServerTest;
 import support.Tasks;
 import support.Users;
@@ -68,10 +67,6 @@ public class InitAcitivityTest extends ServerTest {
 
 	private Intent home(InitAcitivity activity) {
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static String url(String path) {
-		return "http://127.0.0.1:" + StubServer.configuredPort() + "/" + path;
 	}
 
 	private JsonObject appHome() {
