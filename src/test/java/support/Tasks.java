@@ -1,10 +1,14 @@
 package support;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.jh.app.util.ConcurrenceExcutor;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Lets the app's queued tasks run to their end, main-thread parts included. */
 public final class Tasks {
@@ -23,5 +27,15 @@ public final class Tasks {
 			}
 		} while (ConcurrenceExcutor.hasUnfinishedTasks() && System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits up to 10 s for what other threads do, letting the tasks and the main looper go on. */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			finish();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Tasks.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -64,7 +65,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import support.ServerTest;
 import support.Tasks;
@@ -100,15 +100,6 @@ public class HomePagerActivityTest extends ServerTest {
 		// signed in on the chat server anew: it sends the company logo
 		await(() -> !StoreUtils.getInstance().getLogoName(app, userId).isEmpty());
 		return shadowOf(home);
-	}
-
-	private static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Tasks.finish();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
 	}
 
 	private View page(int index) {

@@ -234,14 +234,11 @@ public class PartNewsTasksTest extends ServerTest {
 	}
 
 	@Test
-	public void anOnDestroyEventClearsEveryPartsInitFlag() throws Exception {
+	public void anOnDestroyEventClearsEveryPartsInitFlag() {
 		shown(parts.get(0));
 		shown(parts.get(1));
 		EventControler.getDefault().post(new OnDestroyEvent());
-		long end = System.currentTimeMillis() + 5000;
-		while (!app.getSharedPreferences("partinit", 0).getAll().isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-		}
+		Tasks.await(() -> app.getSharedPreferences("partinit", 0).getAll().isEmpty());
 		assertFalse(PartListDBHelper.getPartHasInit("part-a"));
 		assertFalse(PartListDBHelper.getPartHasInit("part-b"));
 	}

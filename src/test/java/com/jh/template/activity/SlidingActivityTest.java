@@ -126,7 +126,7 @@ public class SlidingActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void slidingHomeFillsItsMenuShowsTheFirstPartAndSwitchesOnAMenuClick() throws Exception {
+	public void slidingHomeFillsItsMenuShowsTheFirstPartAndSwitchesOnAMenuClick() {
 		ActivityController<SlidingActivity> controller = open(SlidingActivity.class);
 		SlidingActivity home = controller.get();
 		assertEquals(Arrays.asList("Home", "Home", "City", "Photos", "Culture"), items(menu(home).getAdapter()));
@@ -165,9 +165,7 @@ public class SlidingActivityTest extends ServerTest {
 		home.finish();
 		controller.pause().stop().destroy();
 		started.clear();
-		for (int wait = 0; wait < 100 && PartListDBHelper.getPartHasInit("part-city"); wait++) {
-			Thread.sleep(20);
-		}
+		Tasks.await(() -> !PartListDBHelper.getPartHasInit("part-city"));
 		assertFalse(PartListDBHelper.getPartHasInit("part-city"));
 	}
 

@@ -241,9 +241,7 @@ public class ForumDataAdapterTest extends ServerTest {
 		Users.signIn("u-1");
 		row(3, R.id.forum_praise).performClick();
 		// the praise thread's last step posts the list refresh
-		for (int i = 0; i < 400 && !"999".equals(text(3, R.id.forum_praise_number)); i++) {
-			Thread.sleep(10);
-		}
+		Tasks.await(() -> "999".equals(text(3, R.id.forum_praise_number)));
 		assertEquals(1, praiseState("f3"));
 		assertEquals("999", text(3, R.id.forum_praise_number));
 		assertTrue(row(3, R.id.forum_praise_iv).isSelected());
