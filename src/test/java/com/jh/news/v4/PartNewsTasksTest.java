@@ -51,7 +51,6 @@ public class PartNewsTasksTest extends ServerTest {
 
 	@Before
 	public void page() {
-		server();
 		app = RuntimeEnvironment.getApplication();
 		page = LayoutInflater.from(app).inflate(R.layout.news_part_page, null);
 		page.setTag(0);
