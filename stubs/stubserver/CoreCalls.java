@@ -12,9 +12,7 @@ class CoreCalls {
 		server.on("behaviour/UploadDataForLogin", new StubServer.Call() {
 			@Override
 			public String answer(JsonElement body) {
-				for (JsonElement session : body.getAsJsonArray()) {
-					server.list("sessions").add(session);
-				}
+				server.list("sessions").addAll(body.getAsJsonArray());
 				return "{\"IsSuccess\":true}";
 			}
 		});
