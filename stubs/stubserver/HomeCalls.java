@@ -148,16 +148,8 @@ class HomeCalls {
 			List<JsonObject> news = NewsCalls.partNews(server, first.get("PartId"));
 			Collections.sort(news, by("CreatedDate", true));
 			Collections.sort(news, by("OnTop", true));
-			JsonArray defaultNews = new JsonArray();
-			for (JsonObject one : news.subList(0, Math.min(20, news.size()))) {
-				defaultNews.add(one);
-			}
-			first.add("DefaultNews", defaultNews);
+			first.add("DefaultNews", StubServer.array(news.subList(0, Math.min(20, news.size()))));
 			first.add("HotSpot", NewsCalls.hotSpots(server, first.get("PartId")));
-		}
-		JsonArray list = new JsonArray();
-		for (JsonObject part : parts) {
-			list.add(part);
 		}
 		JsonObject answer = new JsonObject();
 		answer.addProperty("PaperId", "00000000-0000-0000-0000-000000000000");
@@ -167,7 +159,7 @@ class HomeCalls {
 			}
 		}
 		answer.add("ModifyTime", modifyTime);
-		answer.add("PartList", list);
+		answer.add("PartList", StubServer.array(parts));
 		return answer;
 	}
 

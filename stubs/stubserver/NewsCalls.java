@@ -48,14 +48,8 @@ class NewsCalls {
 				};
 				Collections.sort(pinned, newestFirst);
 				Collections.sort(items, newestFirst);
-				List<JsonObject> page = items.subList(0, Math.min(query.get("Count").getAsInt(), items.size()));
-				JsonArray news = new JsonArray();
-				for (JsonObject item : pinned) {
-					news.add(item);
-				}
-				for (JsonObject item : page) {
-					news.add(item);
-				}
+				List<JsonObject> news = new ArrayList<JsonObject>(pinned);
+				news.addAll(items.subList(0, Math.min(query.get("Count").getAsInt(), items.size())));
 				String since = text(query, "ModifyTime");
 				String modifyTime = null;
 				JsonArray edits = new JsonArray();
@@ -69,7 +63,7 @@ class NewsCalls {
 					}
 				}
 				JsonObject answer = new JsonObject();
-				answer.add("NewsInfoDTOs", news);
+				answer.add("NewsInfoDTOs", StubServer.array(news));
 				answer.add("HotSpot", hotSpots(server, query.get("PartId")));
 				answer.add("EditParts", edits);
 				answer.addProperty("Modifytime", modifyTime);
@@ -110,11 +104,7 @@ class NewsCalls {
 
 	/** The hot spots of a part. */
 	static JsonArray hotSpots(StubServer server, JsonElement partId) {
-		JsonArray hots = new JsonArray();
-		for (JsonObject hot : server.where("hotSpots", "PartId", partId)) {
-			hots.add(hot);
-		}
-		return hots;
+		return StubServer.array(server.where("hotSpots", "PartId", partId));
 	}
 
 	private static String key(JsonObject news, String orderKey) {

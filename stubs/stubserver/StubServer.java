@@ -112,6 +112,15 @@ public class StubServer {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The objects as a JSON array, in their order. */
+	static JsonArray array(List<JsonObject> objects) {
+		JsonArray array = new JsonArray();
+		for (JsonObject object : objects) {
+			array.add(object);
+		}
+		return array;
+	}
+
 	private void listen(int port) {
 		try {
 			http = HttpServer.create();
