@@ -10,8 +10,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -64,18 +62,7 @@ public class ChatServer {
 		try {
 			socket = new ServerSocket();
 			socket.setReuseAddress(true);
-			for (int tries = 0; !socket.isBound(); tries++) {
-				try {
-					socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-				} catch (java.net.BindException e) {
-					if (tries == 100) {
-						throw e;
-					}
-					Thread.sleep(50);
-				}
-			}
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
+			StubServer.bind(address -> socket.bind(address, 50), port);
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException("chat port " + port + " is taken", e);
 		}

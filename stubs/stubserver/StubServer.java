@@ -124,7 +124,7 @@ public class StubServer {
 	private void listen(int port) {
 		try {
 			http = HttpServer.create();
-			bind(http, port);
+			bind(address -> http.bind(address, 0), port);
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException("port " + port + " is taken", e);
 		}
@@ -167,10 +167,16 @@ public class StubServer {
 	}
 
 	/** Binds the port, waiting up to 5 s for a just stopped server to let it go. */
-	private static void bind(HttpServer http, int port) throws java.io.IOException {
+	/** Binds a server of this machine to an address. */
+	interface Binding {
+		void bind(InetSocketAddress address) throws java.io.IOException;
+	}
+
+	/** Binds to the loopback port, retrying for 5 s while the last run still holds it. */
+	static void bind(Binding binding, int port) throws java.io.IOException {
 		for (int tries = 0;; tries++) {
 			try {
-				http.bind(new InetSocketAddress("127.0.0.1", port), 0);
+				binding.bind(new InetSocketAddress("127.0.0.1", port));
 				return;
 			} catch (java.net.BindException e) {
 				if (tries == 100) {
