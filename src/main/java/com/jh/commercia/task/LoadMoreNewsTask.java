@@ -113,12 +113,12 @@ public class LoadMoreNewsTask extends BaseTask  {
         tempParts.addAll(parts);
         if (tempParts.size() > 0) {
             part = parts.get(position);
+            this.partType = part.getOrderStatus();
+            this.orderType = part.getOrderType();
         }
         paperId = AppSystem.getInstance().getAppId();
         paperName = CommerciaApplication.getDefaultNewspaperName();
         this.parentId = parentId;
-        this.partType = part.getOrderStatus();
-        this.orderType = part.getOrderType();
     }
     
     /**
@@ -146,12 +146,12 @@ public class LoadMoreNewsTask extends BaseTask  {
         tempParts.addAll(parts);
         if (tempParts.size() > 0) {
             part = parts.get(position);
+            this.partType = part.getOrderStatus();
+            this.orderType = part.getOrderType();
         }
         paperId = AppSystem.getInstance().getAppId();
         paperName = CommerciaApplication.getDefaultNewspaperName();
         this.parentId = parentId;
-        this.partType = part.getOrderStatus();
-        this.orderType = part.getOrderType();
     }
 
     /**
@@ -171,8 +171,8 @@ public class LoadMoreNewsTask extends BaseTask  {
                     		part.getDefaultNews().size() - 1);
             
             // Types 22 and 23 are ads. The paging cursor must be a news creation time, so the
-            // second-to-last item is used instead.
-            if (returnNewsDTO.getNewsAdType()==23||returnNewsDTO.getNewsAdType()==22) {//在当前栏目中加载出来的最后的是广告，则取倒数第二个新闻创建时间！
+            // second-to-last item is used instead when there is one.
+            if ((returnNewsDTO.getNewsAdType()==23||returnNewsDTO.getNewsAdType()==22) && part.getDefaultNews().size() > 1) {//在当前栏目中加载出来的最后的是广告，则取倒数第二个新闻创建时间！
             	returnNewsDTO = part
                     .getDefaultNews().get(
                     		part.getDefaultNews().size() - 2);
@@ -608,6 +608,9 @@ public class LoadMoreNewsTask extends BaseTask  {
         List<ReturnNewsDTO> newsList = queryPartDTO
                 .getNewsInfoDTOs();
         if (part.getDefaultNews() != null) {
+            if (newsList == null) {
+                newsList = new ArrayList<ReturnNewsDTO>();
+            }
             // The raw server batch is copied before any branch below runs, because those branches
             // remove items from newsList.
             editNewsList.clear();

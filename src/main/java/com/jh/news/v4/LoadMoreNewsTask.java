@@ -77,18 +77,17 @@ public class LoadMoreNewsTask extends BaseTask {
 		this.view2 = view2;
 		this.context = context;
 		// tempParts is a copy, so syncPartInfo can edit it without touching the caller's list
-		// until success(). parts must be non-empty and position in range, since part is read right
-		// after.
+		// until success(). An empty parts list leaves part null, and position must be in range.
 		tempParts = new ArrayList<PartDTO>();
 		tempParts.addAll(parts);
 		if (tempParts.size() > 0) {
 			part = parts.get(position);
+			partType = part.getOrderStatus();
+			orderType = part.getOrderType();
 		}
 		paperId = AppSystem.getInstance().getAppId();
 		paperName = NewsApplication.getDefaultNewspaperName();
 		this.parentId = parentId;
-		partType = part.getOrderStatus();
-		orderType = part.getOrderType();
 	}
 
 	public LoadMoreNewsTask(Context context, int position,
@@ -104,12 +103,12 @@ public class LoadMoreNewsTask extends BaseTask {
 		tempParts.addAll(parts);
 		if (tempParts.size() > 0) {
 			part = parts.get(position);
+			partType = part.getOrderStatus();
+			orderType = part.getOrderType();
 		}
 		paperId = AppSystem.getInstance().getAppId();
 		paperName = NewsApplication.getDefaultNewspaperName();
 		this.parentId = parentId;
-		partType = part.getOrderStatus();
-		orderType = part.getOrderType();
 	}
 
 	/**
@@ -122,9 +121,10 @@ public class LoadMoreNewsTask extends BaseTask {
 		if (part.getDefaultNews() != null && part.getDefaultNews().size() > 0) {
 			ReturnNewsDTO returnNewsDTO = part.getDefaultNews().get(
 					part.getDefaultNews().size() - 1);
-			// When the last entry has ad type 22 or 23, the date of the entry before it is used as
-			// the paging cursor.
-			if (returnNewsDTO.getNewsAdType() == 23 || returnNewsDTO.getNewsAdType() == 22) {
+			// When the last entry has ad type 22 or 23, the date of the entry before it, if any, is
+			// used as the paging cursor.
+			if ((returnNewsDTO.getNewsAdType() == 23 || returnNewsDTO.getNewsAdType() == 22)
+					&& part.getDefaultNews().size() > 1) {
 				returnNewsDTO = part.getDefaultNews().get(
 						part.getDefaultNews().size() - 2);
 			}
@@ -576,6 +576,9 @@ public class LoadMoreNewsTask extends BaseTask {
 		// 查询已近存在的新闻，去除此次加载到的重复新闻
 		List<ReturnNewsDTO> newsList = queryPartDTO.getNewsInfoDTOs();
 		if (part.getDefaultNews() != null) {
+			if (newsList == null) {
+				newsList = new ArrayList<ReturnNewsDTO>();
+			}
 			editNewsList.clear();
 			editNewsList.addAll(newsList);
 

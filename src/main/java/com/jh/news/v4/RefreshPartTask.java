@@ -137,8 +137,8 @@ public class RefreshPartTask extends LoadMoreNewsTask {
             // from HomeSharedPrefreshUtil on each call.
             queryPart = new QueryPart(part.getPartId(), 20, currentDate, partType, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, part.getOrderType());
         } else {
-            System.out.println("--System.err 57 init 查询条件 修饰时间：" + HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId) + "栏目（" + part.getPartName() + ")" + part.getPartId() + ", parentId:" + parentId);
-            queryPart = new QueryPart(null, 20, currentDate, partType, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, part.getOrderType());
+            System.out.println("--System.err 57 init 查询条件 修饰时间：" + HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId) + "栏目（" + part + "), parentId:" + parentId);
+            queryPart = new QueryPart(null, 20, currentDate, partType, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, orderType);
         }
         return queryPart;
     }

@@ -213,6 +213,31 @@ public class PartNewsTasksTest extends ServerTest {
 	}
 
 	@Test
+	public void loadMoreAfterAnAdAloneAsksForTheNewestNews() throws Exception {
+		PartDTO newsPart = parts.get(0), sport = parts.get(1);
+		shown(newsPart, news("ad", null, 0, 22));
+		shown(sport, news("ad", null, 0, 23));
+		run(new com.jh.commercia.task.LoadMoreNewsTask(app, 1, parts, page, refreshView, "home"));
+		run(new LoadMoreNewsTask(app, 0, parts, page, refreshView, "home"));
+		assertEquals(Arrays.asList("n-top", "ad", "n1", "n2", "n3", "n4"), ids(newsPart.getDefaultNews()));
+		assertEquals(Arrays.asList("ad", "b1"), ids(sport.getDefaultNews()));
+	}
+
+	@Test
+	public void tasksOnAnEmptyPartListEndTheirLoading() {
+		List<PartDTO> none = new ArrayList<PartDTO>();
+		View loading = page.findViewById(R.id.InLoading_ll);
+		for (com.jh.app.util.BaseTask task : Arrays.asList(new RefreshPartTask(app, 0, none, page, refreshView, "home"),
+				new LoadMoreNewsTask(app, 0, none, page, refreshView, "home"),
+				new com.jh.commercia.task.RefreshPartTask(app, 0, none, page, refreshView, "home"),
+				new com.jh.commercia.task.LoadMoreNewsTask(app, 0, none, page, refreshView, "home"))) {
+			loading.setVisibility(View.VISIBLE);
+			run(task);
+			assertEquals(View.GONE, loading.getVisibility());
+		}
+	}
+
+	@Test
 	public void withoutNetworkTheLoadingEndsAndTheOldListsComeBack() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		PartDTO part = parts.get(0);
