@@ -125,12 +125,17 @@ public class HomesTest extends ServerTest {
 				+ "'CreatedDate':'2026-05-12 09:00:00','ShareUrl':'http://127.0.0.1/share/s1','PicMinMore':'" + picture + "'}"));
 		HomePaperActivity home = afterStart(HomePaperActivity.class);
 		ListView list = (ListView) shownPage(home).findViewById(R.id.part_news_list);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.forum_share).performClick();
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.forum_share).performClick();
 		Intent chooser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("text/plain", send.getType());
 		assertEquals("Ferry times\nhttp://127.0.0.1/share/s1\n" + picture, send.getStringExtra(Intent.EXTRA_TEXT));
+		// the row recycled for a post without pictures shares no picture
+		list.getAdapter().getView(2, row, list).findViewById(R.id.forum_share).performClick();
+		send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Harbour opens\nnull", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

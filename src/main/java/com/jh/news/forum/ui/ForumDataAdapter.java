@@ -289,15 +289,20 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 	class NotifyPraiseRunnable implements Runnable {
 		boolean type;
 		ImageButton view;
+		ReturnNewsDTO news;
 
-		private NotifyPraiseRunnable(ImageButton view, boolean type) {
+		private NotifyPraiseRunnable(ImageButton view, boolean type, ReturnNewsDTO news) {
 			this.type = type;
 			this.view = view;
+			this.news = news;
 		}
 
 		@Override
 		public void run() {
-			view.setSelected(type);
+			// A row recycled for another post before this ran keeps that post's state.
+			if (view.getTag() == news) {
+				view.setSelected(type);
+			}
 		}
 	}
 
@@ -382,6 +387,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 			holder.forum_imageshow_gv.setAdapter(holder.mPicAdapter);
 		} else {
 			holder.forum_imageshow_gv.setVisibility(View.GONE);
+			holder.forum_share.setTag(R.id.forumshareimageurl, null);
 		}
 	}
 
@@ -841,15 +847,15 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 						if (result != null && ((Integer) result).intValue() == 1) {
 							newsDTO.setCurrentUserPraiseStatus(1);
 							handler.post(new NotifyPraiseRunnable(
-									holder.forum_praise_iv, true));
+									holder.forum_praise_iv, true, newsDTO));
 						} else if (result != null && ((Integer) result).intValue() == 2) {
 							newsDTO.setCurrentUserPraiseStatus(-1);
 							handler.post(new NotifyPraiseRunnable(
-									holder.forum_praise_iv, false));
+									holder.forum_praise_iv, false, newsDTO));
 						} else {
 							newsDTO.setCurrentUserPraiseStatus(0);
 							handler.post(new NotifyPraiseRunnable(
-									holder.forum_praise_iv, false));
+									holder.forum_praise_iv, false, newsDTO));
 						}
 						handler.post(new Runnable() {
 							@Override
@@ -862,7 +868,9 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 												newsDTO.getNewsId());
 								newsDTO.setPraisesCount(returnNews
 										.getPraisesCount());
-								setForumPraiseData(holder, newsDTO);
+								if (holder.forum_praise_iv.getTag() == newsDTO) {
+									setForumPraiseData(holder, newsDTO);
+								}
 							}
 						});
 
