@@ -146,9 +146,10 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 		}
 		holder.tvTitle.setText(dateTemp);
 		// These defaults are applied on every bind because views are recycled. The date is shown
-		// and ivLine is hidden, so position 0 always shows its date.
+		// and the lines are hidden, so position 0 always shows its date.
 		holder.tvDate.setVisibility(View.VISIBLE);
 		holder.ivLine.setVisibility(View.GONE);
+		holder.news_comment_list_line.setVisibility(View.GONE);
 		// For later rows, the date header is hidden and a separator line is shown when this row's
 		// date string equals the previous row's. This groups rows under one header.
 		if(position > 0){
@@ -164,6 +165,8 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 		}
 		if(position == myAllFavouriteNews.size()-1){
 			holder.news_comment_list_line_bottom.setVisibility(View.VISIBLE);
+		}else{
+			holder.news_comment_list_line_bottom.setVisibility(View.GONE);
 		}
 		
 		// The position is stored as a tag so the shared delete listener knows which row was

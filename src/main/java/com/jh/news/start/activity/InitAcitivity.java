@@ -179,7 +179,7 @@ public class InitAcitivity extends BaseRootActivity {
 			executeTaskIfNotExist(new GetAppBackground(this, isApproval,new IAddResult() {
 								@Override
 								public void success(Object object) {
-									String shareappbg = String.valueOf(object);
+									String shareappbg = object == null ? null : String.valueOf(object);
 									if (!TextUtils.isEmpty(shareappbg)) {
 										SharedPreferences sp = getSharedPreferences("shareappicon", 0);
 										SharedPreferences.Editor editor = sp.edit();
@@ -512,6 +512,7 @@ public class InitAcitivity extends BaseRootActivity {
 			startMain();
 		} else {			
 			switchTurnTime();
+			handler.removeMessages(REFRESH_AD_TIME);
 			handler.sendEmptyMessageDelayed(REFRESH_AD_TIME, 1 * 1000);
 		}
 	}

@@ -139,7 +139,7 @@ public class MyGridViewAdapter extends BaseAdapter {
         } else if (partStyle == 1) {// 图片背景，无文字
 
             mHolder.itemImg
-                    .setBackgroundColor(android.R.color.transparent);
+                    .setBackgroundColor(Color.TRANSPARENT);
             mImageLoader.load1(mHolder.itemImg, stMenuDto.getImage(),
                     R.drawable.item_trans);
 
@@ -171,7 +171,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 
         } else if (partStyle == 3) {// 背景图+文字
             mHolder.itemImg
-                    .setBackgroundColor(android.R.color.transparent);
+                    .setBackgroundColor(Color.TRANSPARENT);
             mHolder.itemName.setText(toDBC(stMenuDto.getPartName()));// 标题
             if (!TextUtils.isEmpty(stMenuDto.getWordColor())) {
                 mHolder.itemName.setTextColor(Color.parseColor(stMenuDto
