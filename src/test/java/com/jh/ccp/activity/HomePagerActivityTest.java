@@ -296,8 +296,8 @@ public class HomePagerActivityTest extends ServerTest {
 		scan("6901234567892");
 		assertEquals(Arrays.asList("扫描结果：", "6901234567892"), items(ShadowAlertDialog.getLatestAlertDialog()));
 
-		// a damaged group card, or one without the member who shows it, is an unknown code too
-		for (String unknown : new String[] { "no code here", "{\"GroupId\":\"bar-team\"", "{\"GroupId\":\"grp-desk\"}" }) {
+		// a one-line BEGIN code, a damaged group card, or one without the member who shows it, is an unknown code too
+		for (String unknown : new String[] { "no code here", "BEGIN:VCARD", "{\"GroupId\":\"bar-team\"", "{\"GroupId\":\"grp-desk\"}" }) {
 			ShadowToast.reset();
 			scan(unknown);
 			assertEquals(app.getString(R.string.str_sweep_failed), ShadowToast.getTextOfLatestToast());
