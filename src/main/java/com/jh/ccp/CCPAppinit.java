@@ -50,6 +50,10 @@ public class CCPAppinit {
 		notifyHandlers.add(handler);
 	}
 
+	public void removeNotifyHandler(INotify handler) {
+		notifyHandlers.remove(handler);
+	}
+
 	public void notifyHandlers() {
 		for (INotify handler : notifyHandlers) {
 			handler.notifyView();
