@@ -19,6 +19,10 @@ public class MessageRegister {
 		callbacks.add(callback);
 	}
 
+	public void removeCallback(IMessageArriveCallBack callback) {
+		callbacks.remove(callback);
+	}
+
 	public void messageArrive() {
 		for (IMessageArriveCallBack callback : callbacks) {
 			callback.messageArrive();
