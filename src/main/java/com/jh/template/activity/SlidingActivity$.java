@@ -36,14 +36,14 @@ import com.pelmedor.commonlib.R;
 
 /**
  * Same sliding-menu host as SlidingActivity, but it uses the content_frame_ layout and has no
- * NewsMainMenuView. Its static fields belong to this class, not SlidingActivity.
+ * NewsMainMenuView.
  */
 public class SlidingActivity$ extends SlidingFragmentActivity implements View.OnClickListener, Switchragment,IActivityLayout{
 	
 
 	private SlidingMenu mSlidingMenu;
-	public static SlideMenuFragment menuFragment;
-	public static BaseFragment_ baseFragment;
+	public SlideMenuFragment menuFragment;
+	public BaseFragment_ baseFragment;
 	private LinearLayout activityView;// 把选择的fragment放到布局中
 	private TextView title;
 	private ImageView slidmenubut;
@@ -213,8 +213,8 @@ public class SlidingActivity$ extends SlidingFragmentActivity implements View.On
 			curUserId = ContextDTO.getCurrentUserId();
 		} else {
 			if(ContextDTO.getCurrentUserId()!=null){
-				if(!ContextDTO.getCurrentUserId().equals(curUserId) && SlidingActivity$.menuFragment != null){
-					SlidingActivity$.menuFragment.requestData();
+				if(!ContextDTO.getCurrentUserId().equals(curUserId) && menuFragment != null){
+					menuFragment.requestData();
 					curUserId = ContextDTO.getCurrentUserId();
 				}
 			}

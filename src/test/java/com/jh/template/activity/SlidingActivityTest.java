@@ -53,7 +53,6 @@ public class SlidingActivityTest extends ServerTest {
 	@Before
 	public void noContentYet() {
 		SlidingActivity.baseFragment = null;
-		SlidingActivity$.baseFragment = null;
 	}
 
 	@After
@@ -212,5 +211,17 @@ public class SlidingActivityTest extends ServerTest {
 		controller.pause().resume();
 		Tasks.finish();
 		assertEquals("Events", menu(home).getAdapter().getItem(5));
+
+		// made anew (a rotation) while the server is away: its home entry retries, not the old content
+		StubServer.stop();
+		home = controller.recreate().get();
+		Tasks.finish();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.loadFailLayout).getVisibility());
+		server();
+		home.findViewById(R.id.slidmenubut).performClick();
+		menu(home).performItemClick(null, 0, 0);
+		Tasks.finish();
+		assertEquals(View.GONE, home.findViewById(R.id.loadFailLayout).getVisibility());
+		assertEquals(5, menu(home).getCount());
 	}
 }
