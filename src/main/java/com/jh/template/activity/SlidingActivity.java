@@ -47,12 +47,8 @@ public class SlidingActivity extends SlidingFragmentActivity implements View.OnC
 
     private SlidingMenu mSlidingMenu;
     private String TAG = "SlidingActivity";
-    /**
-     * These two fields are static, so they outlive this instance. onResume reaches the menu
-     * through the class name.
-     */
-    public static SlideMenuFragment menuFragment;
-    public static BaseFragment_ baseFragment;
+    public SlideMenuFragment menuFragment;
+    public BaseFragment_ baseFragment;
     private LinearLayout activityView;// 把选择的fragment放到布局中
     private TextView title;
     private ImageView slidmenubut;
@@ -240,8 +236,8 @@ public class SlidingActivity extends SlidingFragmentActivity implements View.OnC
             firstEntry = false;
             curUserId = ContextDTO.getCurrentUserId();
         } else {
-            if (ContextDTO.getCurrentUserId() != null && !ContextDTO.getCurrentUserId().equals(curUserId) && SlidingActivity.menuFragment != null) {
-                SlidingActivity.menuFragment.requestData();
+            if (ContextDTO.getCurrentUserId() != null && !ContextDTO.getCurrentUserId().equals(curUserId) && menuFragment != null) {
+                menuFragment.requestData();
                 curUserId = ContextDTO.getCurrentUserId();
             }
         }

@@ -25,7 +25,6 @@ import com.jinhe.advertisement.AdvertisementModule;
 import com.pelmedor.commonlib.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ import support.Users;
 public class SlidingActivityTest extends ServerTest {
 
 	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
-	@Before
-	public void noContentYet() {
-		SlidingActivity.baseFragment = null;
-	}
 
 	@After
 	public void destroy() {
