@@ -190,6 +190,7 @@ public class SlidingActivity$ extends SlidingFragmentActivity implements View.On
 			loading_finish(1);
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			loading_finish(1);
 		}
 	}
 
