@@ -208,7 +208,8 @@ public class SlidingActivity extends SlidingFragmentActivity implements View.OnC
             // are.
             loading_finish(1);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
+            loading_finish(1);
         }
     }
 
