@@ -88,6 +88,7 @@ public class InitAcitivity extends BaseRootActivity {
 
 	private FileCache fileCache;// 图片缓存组件
 	private SharedPreferences sp; // 本地存储，缓存图片地址
+	private WebView wView;
 
 	/**
 	 * app的状态枚举
@@ -98,6 +99,7 @@ public class InitAcitivity extends BaseRootActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		wView.destroy();
 	}
 
 	//获得皮肤主题id
@@ -271,7 +273,7 @@ public class InitAcitivity extends BaseRootActivity {
 				layout.addView(advertiseView);
 			}
 		}
-		WebView wView = new WebView(this);
+		wView = new WebView(this);
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.loadUrl("file:///android_asset/test.html");
 		AdsFisrtPageCallBackManager.getInstance().setCurrentActivity(
