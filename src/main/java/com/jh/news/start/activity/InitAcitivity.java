@@ -109,10 +109,12 @@ public class InitAcitivity extends BaseRootActivity {
 	private ImageView imgAdCount;
 	private int curTime = 5;
 	private SharedPreferences sp;	
+	private WebView wView;
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		wView.destroy();
 	}
 	
 	private Handler handler = new Handler() {
@@ -309,7 +311,7 @@ public class InitAcitivity extends BaseRootActivity {
 		// 获取启动页图片
 		getAppPackFaceStartImg();
 
-		WebView wView = new WebView(this);
+		wView = new WebView(this);
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.loadUrl("file:///android_asset/test.html");
 
