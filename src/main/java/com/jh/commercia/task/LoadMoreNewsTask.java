@@ -51,7 +51,7 @@ public class LoadMoreNewsTask extends BaseTask  {
     protected String paperId;
     protected String paperName;
     protected View view;
-    protected PullToRefreshView view2;
+    protected PullToRefreshView refreshView;
     protected List<ReturnNewsDTO> tempList;
 
     protected Context context;
@@ -95,17 +95,17 @@ public class LoadMoreNewsTask extends BaseTask  {
      *            从程序里获取的栏目信息
      * @param view
      *            提示动画要放的View参
-     * @param view2
+     * @param refreshView
      *            更新完，刷新视图范围的体系
      * @param context
      * @param parentId
      */
     public LoadMoreNewsTask(Context context, int position, List<PartDTO> parts,
-            View view, PullToRefreshView view2, String parentId) {
+            View view, PullToRefreshView refreshView, String parentId) {
         this.position = position;
         this.parts = parts;
         this.view = view;
-        this.view2 = view2;
+        this.refreshView = refreshView;
         this.context = context;
         // Working copy of the columns. syncPartInfo edits this copy, and the caller's list stays
         // untouched until success().
@@ -129,18 +129,18 @@ public class LoadMoreNewsTask extends BaseTask  {
      *            从程序里获取的栏目信息
      * @param view
      *            提示动画要放的View参
-     * @param view2
+     * @param refreshView
      *            更新完，刷新视图范围的体系
      * @param context
      * @param parentId
      * @param type 未使用
      */
     public LoadMoreNewsTask(Context context, int position, List<PartDTO> parts,
-                            View view, PullToRefreshView view2, String parentId, int type) {
+                            View view, PullToRefreshView refreshView, String parentId, int type) {
         this.position = position;
         this.parts = parts;
         this.view = view;
-        this.view2 = view2;
+        this.refreshView = refreshView;
         this.context = context;
         tempParts =  new ArrayList<PartDTO>();
         tempParts.addAll(parts);
@@ -263,11 +263,11 @@ public class LoadMoreNewsTask extends BaseTask  {
     }
 
     void finish() {
-        if (view2 != null) {
+        if (refreshView != null) {
             // The task serves both pull directions, so both the header and the footer refresh are
             // ended.
-            view2.onHeaderRefreshComplete();
-            view2.onFooterRefreshComplete();
+            refreshView.onHeaderRefreshComplete();
+            refreshView.onFooterRefreshComplete();
         }
         hideLoading();
     }

@@ -36,7 +36,7 @@ public class LoadMoreNewsTask extends BaseTask {
 	protected List<PartDTO> parts;
 	protected List<PartDTO> tempParts;
 	protected View view;
-	protected PullToRefreshView view2;
+	protected PullToRefreshView refreshView;
 	protected int position;
 	protected PartDTO part;
 	protected boolean isEmptyData;
@@ -68,13 +68,13 @@ public class LoadMoreNewsTask extends BaseTask {
 	protected int orderType;
 
 	public LoadMoreNewsTask(Context context, int position,
-			List<PartDTO> parts, View view, PullToRefreshView view2,
+			List<PartDTO> parts, View view, PullToRefreshView refreshView,
 			String parentId) {
 		super();
 		this.position = position;
 		this.parts = parts;
 		this.view = view;
-		this.view2 = view2;
+		this.refreshView = refreshView;
 		this.context = context;
 		// tempParts is a copy, so syncPartInfo can edit it without touching the caller's list
 		// until success(). An empty parts list leaves part null, and position must be in range.
@@ -91,13 +91,13 @@ public class LoadMoreNewsTask extends BaseTask {
 	}
 
 	public LoadMoreNewsTask(Context context, int position,
-			List<PartDTO> parts, View view, PullToRefreshView view2,
+			List<PartDTO> parts, View view, PullToRefreshView refreshView,
 			String parentId, int type) {
 		super();
 		this.position = position;
 		this.parts = parts;
 		this.view = view;
-		this.view2 = view2;
+		this.refreshView = refreshView;
 		this.context = context;
 		tempParts = new ArrayList<PartDTO>();
 		tempParts.addAll(parts);
@@ -206,9 +206,9 @@ public class LoadMoreNewsTask extends BaseTask {
 	}
 
 	void finish() {
-		if (view2 != null) {
-			view2.onHeaderRefreshComplete();
-			view2.onFooterRefreshComplete();
+		if (refreshView != null) {
+			refreshView.onHeaderRefreshComplete();
+			refreshView.onFooterRefreshComplete();
 		}
 
 		hideLoading();
