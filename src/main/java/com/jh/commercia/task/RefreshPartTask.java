@@ -24,13 +24,13 @@ public class RefreshPartTask extends LoadMoreNewsTask {
 	 */
 	public RefreshPartTask(Context context,
 			int realPosition, List<PartDTO> parts ,
-			View contentView, PullToRefreshView v,String paperId) {
-		super(context, realPosition, parts, contentView, v,paperId);
+			View contentView, PullToRefreshView refreshView,String parentId) {
+		super(context, realPosition, parts, contentView, refreshView,parentId);
 	}
 	public RefreshPartTask(Context context,
 			int realPosition, List<PartDTO> parts ,
-			View contentView, PullToRefreshView v,String paperId,int offset) {
-		super(context, realPosition, parts, contentView, v,paperId,offset);
+			View contentView, PullToRefreshView refreshView,String parentId,int offset) {
+		super(context, realPosition, parts, contentView, refreshView,parentId,offset);
 	}
 
 	/**
