@@ -146,15 +146,15 @@ public class RefreshPartTask extends LoadMoreNewsTask {
     /**
      * newsAdType 22 or 23 counts as an ad for the anchor choice.
      */
-    private boolean isAdType(ReturnNewsDTO ReturnNewsDTO) {
-        return ReturnNewsDTO.getNewsAdType() == 22 || ReturnNewsDTO.getNewsAdType() == 23;
+    private boolean isAdType(ReturnNewsDTO returnNewsDTO) {
+        return returnNewsDTO.getNewsAdType() == 22 || returnNewsDTO.getNewsAdType() == 23;
     }
 
     /**
      * Only onTop == 1 counts as pinned; any other value is an ordinary item.
      */
-    private boolean isTopNews(ReturnNewsDTO FirstReturnNewsDTO) {
-        return FirstReturnNewsDTO.getOnTop() == 1;
+    private boolean isTopNews(ReturnNewsDTO returnNewsDTO) {
+        return returnNewsDTO.getOnTop() == 1;
     }
 
     /**
