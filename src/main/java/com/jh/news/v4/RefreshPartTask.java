@@ -35,16 +35,16 @@ public class RefreshPartTask extends LoadMoreNewsTask {
     protected QueryPart getQueryPart() {
         QueryPart queryPart;
         Date currentDate = null;
-        // partType stays 1 and the date stays null when part or the list is null or the list is
-        // empty. Any non-empty list sets partType to 0.
-        int partType = 1;
+        // holdingNum stays 1 and the date stays null when part or the list is null or the list is
+        // empty. Any non-empty list sets holdingNum to 0.
+        int holdingNum = 1;
         if (part != null) {
             List<ReturnNewsDTO> returnNewsDTOs = part.getDefaultNews();
             if (returnNewsDTOs != null) {
                 if (returnNewsDTOs.size() == 1) {// 只有一篇文章
                     ReturnNewsDTO FirstReturnNewsDTO = returnNewsDTOs.get(0);
                     currentDate = FirstReturnNewsDTO.getCreatedDate();// 取第一篇文章的发布时间
-                    partType = 0;
+                    holdingNum = 0;
                 } else if (returnNewsDTOs.size() == 2) {
                     // 需要判断是否置顶文章或者广告
                     ReturnNewsDTO FirstReturnNewsDTO = returnNewsDTOs.get(0);
@@ -62,7 +62,7 @@ public class RefreshPartTask extends LoadMoreNewsTask {
                             currentDate = FirstReturnNewsDTO.getCreatedDate();
                         }
                     }
-                    partType = 0;
+                    holdingNum = 0;
                 } else if (returnNewsDTOs.size() == 3) {
                     // 需要判断是否置顶文章或者广告
                     ReturnNewsDTO FirstReturnNewsDTO = returnNewsDTOs.get(0);
@@ -93,7 +93,7 @@ public class RefreshPartTask extends LoadMoreNewsTask {
                             currentDate = FirstReturnNewsDTO.getCreatedDate();
                         }
                     }
-                    partType = 0;
+                    holdingNum = 0;
                 } else if (returnNewsDTOs.size() >= 4) {
                     // 需要判断是否置顶文章或者广告
                     ReturnNewsDTO FirstReturnNewsDTO = returnNewsDTOs.get(0);
@@ -129,16 +129,16 @@ public class RefreshPartTask extends LoadMoreNewsTask {
                             currentDate = FirstReturnNewsDTO.getCreatedDate();
                         }
                     }
-                    partType = 0;
+                    holdingNum = 0;
                 }
             }
             System.out.println("--System.err 53init  查询条件 修饰时间：" + HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId) + "栏目（" + part.getPartName() + ")" + part.getPartId() + ", parentId:" + parentId);
             // Requests 20 items. The second date is the last modify time kept for parentId, read
             // from HomeSharedPrefreshUtil on each call.
-            queryPart = new QueryPart(part.getPartId(), 20, currentDate, partType, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, part.getOrderType());
+            queryPart = new QueryPart(part.getPartId(), 20, currentDate, holdingNum, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, part.getOrderType());
         } else {
             System.out.println("--System.err 57 init 查询条件 修饰时间：" + HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId) + "栏目（" + part + "), parentId:" + parentId);
-            queryPart = new QueryPart(null, 20, currentDate, partType, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, orderType);
+            queryPart = new QueryPart(null, 20, currentDate, holdingNum, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, orderType);
         }
         return queryPart;
     }
