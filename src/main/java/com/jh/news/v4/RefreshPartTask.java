@@ -135,10 +135,10 @@ public class RefreshPartTask extends LoadMoreNewsTask {
             System.out.println("--System.err 53init  查询条件 修饰时间：" + HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId) + "栏目（" + part.getPartName() + ")" + part.getPartId() + ", parentId:" + parentId);
             // Requests 20 items. The second date is the last modify time kept for parentId, read
             // from HomeSharedPrefreshUtil on each call.
-            queryPart = new QueryPart(part.getPartId(), 20, currentDate, holdingNum, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, part.getOrderType());
+            queryPart = new QueryPart(part.getPartId(), LOADCOUNT, currentDate, holdingNum, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, part.getOrderType());
         } else {
             System.out.println("--System.err 57 init 查询条件 修饰时间：" + HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId) + "栏目（" + part + "), parentId:" + parentId);
-            queryPart = new QueryPart(null, 20, currentDate, holdingNum, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, orderType);
+            queryPart = new QueryPart(null, LOADCOUNT, currentDate, holdingNum, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId, parentId, orderType);
         }
         return queryPart;
     }
