@@ -425,7 +425,7 @@ public class LoadMoreNewsTask extends BaseTask  {
             String paperId, QueryPart queryPart)
             throws ContextDTO.UnInitiateException {
         QueryPartReturnDTO queryPartDTO = null;
-        if (queryPart.getNewold() == 1) {// 获取更多
+        if (queryPart.getNewold() == GETOLD) {// 获取更多
             if (NetStatus.hasNet(context)) {
                 // A column not yet marked as initialised has its stored news deleted before
                 // fetching. Old rows then cannot mix with the first server page.
@@ -623,7 +623,7 @@ public class LoadMoreNewsTask extends BaseTask  {
                 // Rebuilt from the column's current news. Its direction decides whether the server
                 // batch is simply appended or merged as a refresh.
                 QueryPart queryPart = getQueryPart();
-                if (queryPart.getNewold() == 1) {
+                if (queryPart.getNewold() == GETOLD) {
                     tempList.addAll(newsList);
                 }else {
                     ReturnNewsDTO newsSourceFirstDto = tempList.get(0);
