@@ -483,7 +483,7 @@ public class LoadMoreNewsTask extends BaseTask {
 	 */
 	private boolean deleteOldEditNews(PartDTO targetPart)
 			throws ContextDTO.UnInitiateException {
-		boolean pand = false;
+		boolean hasChange = false;
 		SyncNewsDTO returnNewsListDTO = HttpRequestUtil
 				.syncNewsListInfo(targetPart);
 		// Every returned item that is not pinned and exists locally is removed from the part's
@@ -498,14 +498,14 @@ public class LoadMoreNewsTask extends BaseTask {
 				if (returnNewsDTO.getOnTop() != 1) {
 					int index = getNewsIndex(oldNewsList, newsId);
 					if (index != -1) {
-						pand = true;
+						hasChange = true;
 						oldNewsList.remove(index);
 						PartListDBHelper.getInstance().deleteNewsById(newsId);
 					}
 				}
 			}
 		}
-		return pand;
+		return hasChange;
 	}
 
 	protected void reOrderList(List<ReturnNewsDTO> newsSource) {
@@ -711,7 +711,7 @@ public class LoadMoreNewsTask extends BaseTask {
 	 */
 	private void syncPartInfo(String paperName, String paperId,
 			List<EditPartInfo> editParts) {
-		boolean pand = false;
+		boolean hasChange = false;
 		if (null != editParts && editParts.size() > 0) {
 			for (EditPartInfo editPartInfo : editParts) {
 				int status = editPartInfo.getStatus();
@@ -727,7 +727,7 @@ public class LoadMoreNewsTask extends BaseTask {
 				ePart.setPartName(ePartName);
 				ePart.setOrderType(OrderType);
 				if (status == 1) {// 新增
-					pand = true;
+					hasChange = true;
 					int index = getPartIndex(ePartId, tempParts);
 					if (index != -1) {// 存在
 						PartListDBHelper.getInstance().updatePart(ePart);
@@ -740,7 +740,7 @@ public class LoadMoreNewsTask extends BaseTask {
 						tempParts.add(ePart);
 					}
 				} else if (status == 2) {// 删除
-					pand = true;
+					hasChange = true;
 					int dIndex = getPartIndex(ePartId, tempParts);
 					PartListDBHelper.getInstance().deletePart(ePartId);
 					HomeSharedPrefreshUtil.getInstance().setPartHasTurnADs(ePartId,
@@ -752,7 +752,7 @@ public class LoadMoreNewsTask extends BaseTask {
 				}
 			}
 			reOrderPartList(tempParts);
-			if (pand) {
+			if (hasChange) {
 				for (PartDTO dto : tempParts) {
 					PartListDBHelper.getInstance().updatePart(dto);
 				}
