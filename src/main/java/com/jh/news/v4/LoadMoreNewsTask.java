@@ -718,14 +718,14 @@ public class LoadMoreNewsTask extends BaseTask {
 				String ePartId = editPartInfo.getPartId();
 				String ePartName = editPartInfo.getPartName();
 				int eOrderStatus = editPartInfo.getOrderStatus();
-				int OrderType = editPartInfo.getOrderType();
+				int eOrderType = editPartInfo.getOrderType();
 				int eOrder = editPartInfo.getOrder();
 				PartDTO ePart = new PartDTO();
 				ePart.setOrderStatus(eOrderStatus);
 				ePart.setOrder(eOrder);
 				ePart.setPartId(ePartId);
 				ePart.setPartName(ePartName);
-				ePart.setOrderType(OrderType);
+				ePart.setOrderType(eOrderType);
 				if (status == 1) {// 新增
 					hasChange = true;
 					int index = getPartIndex(ePartId, tempParts);
