@@ -240,7 +240,7 @@ public class LoadMoreNewsTask extends BaseTask  {
         super.prepareTask(params);
         // Read in prepareTask, before doTask runs.
         getNetData = getNetData();
-        int oldCount = (Integer) view.getTag();
+        int partIndex = (Integer) view.getTag();
     }
 
     @Override
