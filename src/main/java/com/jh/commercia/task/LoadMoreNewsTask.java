@@ -801,8 +801,8 @@ public class LoadMoreNewsTask extends BaseTask  {
             // change every column is written back so the stored order matches.
             reOrderPartList(tempParts);
             if (hasChange) {
-                for (PartDTO partDTO2 : tempParts) {
-                    PartListDBHelper.getInstance().updatePart(partDTO2);
+                for (PartDTO partDTO : tempParts) {
+                    PartListDBHelper.getInstance().updatePart(partDTO);
                 }
             }
         }
