@@ -283,7 +283,7 @@ public class LoadMoreNewsTask extends BaseTask  {
     }
 
     protected void hideLoading() {
-        if ( (View) view.getTag(R.id.InLoading_ll) != null) {
+        if (view.getTag(R.id.InLoading_ll) != null) {
             ((View) view.getTag(R.id.InLoading_ll))
                     .setVisibility(View.GONE);
         }
