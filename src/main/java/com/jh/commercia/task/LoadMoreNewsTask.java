@@ -511,10 +511,8 @@ public class LoadMoreNewsTask extends BaseTask  {
             PartDTO part, QueryPart queryPart)
             throws ContextDTO.UnInitiateException {
 
-        QueryPartReturnDTO queryPartDTO = HttpRequestUtil
+        return HttpRequestUtil
                 .getPartDTO(queryPart, part);
-
-        return queryPartDTO;
     }
 
     private QueryPartReturnDTO getMoreFromLocal(

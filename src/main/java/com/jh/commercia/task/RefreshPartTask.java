@@ -169,10 +169,9 @@ public class RefreshPartTask extends LoadMoreNewsTask {
 		System.out.println("--System.err 53init  查询条件 修饰时间："+HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)+"栏目（"+(part == null ? null : part.getPartName()+")"+part.getPartId())+", parentId:"+parentId);
 		// The last modify time is stored per parentId and turned into a Date here. A fixed 20 is
 		// passed alongside the reference date and holdingNum.
-		QueryPart queryPart = new QueryPart(part == null ? null : part.getPartId(), LOADCOUNT,
+		return new QueryPart(part == null ? null : part.getPartId(), LOADCOUNT,
 				newsDate, holdingNum, new Date(HomeSharedPrefreshUtil.getInstance().getLastModifyTime(parentId)), paperId,
 				parentId, orderType);
-		return queryPart;
 	}
 
 	/**

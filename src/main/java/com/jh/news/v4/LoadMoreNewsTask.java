@@ -441,9 +441,7 @@ public class LoadMoreNewsTask extends BaseTask {
 
 	private QueryPartReturnDTO getDataFromServer(PartDTO part,
 			QueryPart queryPart) throws ContextDTO.UnInitiateException {
-		QueryPartReturnDTO queryPartDTO;
-		queryPartDTO = HttpRequestUtil.getPartDTO(queryPart, part);
-		return queryPartDTO;
+		return HttpRequestUtil.getPartDTO(queryPart, part);
 	}
 
 	private QueryPartReturnDTO getMoreFromLocal(
