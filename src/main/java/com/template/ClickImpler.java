@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class ClickImpler {
 	public void executeClickEvent(ClickEvent clickEvent,
-			NetTaskImpler newClickRunnable) {
+			NetTaskImpler netTaskImpler) {
 		Activity context = clickEvent.getContext();
 		Object object = clickEvent.getObject();
-		ArrayList<HotSpotNewsDTO> hots = newClickRunnable.getHots();
+		ArrayList<HotSpotNewsDTO> hots = netTaskImpler.getHots();
 		// Only carousel items are handled, and only when a context exists. Any other clicked
 		// object is ignored.
 		if (context != null && object != null) {
