@@ -193,14 +193,14 @@ public class MyGridViewAdapter extends BaseAdapter {
             mHolder.noReadCount.setText("0");
         } else {// 有未读消息提醒
             mHolder.itemDot.setVisibility(View.VISIBLE);
-            int redRadius = stMenuDto.getNoReadCount();
+            int noReadCount = stMenuDto.getNoReadCount();
             mParams = mHolder.itemDot.getLayoutParams();
             // The badge is always 20dp square, whatever the count.
             mParams.width = DensityUtil.dip2px(mContext, 20);
             mParams.height = DensityUtil.dip2px(mContext, 20);
             mHolder.itemDot.setLayoutParams(mParams);
-            mHolder.noReadCount.setText(redRadius > 99 ? "99+" : String
-                    .valueOf(redRadius));
+            mHolder.noReadCount.setText(noReadCount > 99 ? "99+" : String
+                    .valueOf(noReadCount));
         }
 
         return convertView;
