@@ -344,9 +344,9 @@ public class LoadMoreNewsTask extends BaseTask {
 	private void reOrderPartList(List<PartDTO> partList) {
 		Collections.sort(partList, new Comparator<PartDTO>() {
 			@Override
-			public int compare(PartDTO arg0, PartDTO arg1) {
+			public int compare(PartDTO lhs, PartDTO rhs) {
 				// Sorts ascending by order.
-				return arg0.getOrder() - arg1.getOrder();
+				return lhs.getOrder() - rhs.getOrder();
 			}
 		});
 	}
