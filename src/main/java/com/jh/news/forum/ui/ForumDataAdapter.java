@@ -730,10 +730,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
-
-		view = getForumView(position, convertView);
-		return view;
+		return getForumView(position, convertView);
 	}
 
 	private View getForumView(int position, View convertView) {
