@@ -876,12 +876,12 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	private void setForumPraiseData(ViewHolder holder, ReturnNewsDTO newsDTO) {
-		String comment = "\u8d5e";
+		String praise = "\u8d5e";
 		String praise_count = "";
 		// 0 shows the plain label and counts above 999 show "999+". 42 shows "42" and 1500 shows
 		// "999+".
 		if (newsDTO.getPraisesCount() == 0) {
-			praise_count = comment;
+			praise_count = praise;
 		} else if (newsDTO.getPraisesCount() > 999) {
 			praise_count = "999+";
 		} else if (newsDTO.getPraisesCount() <= 999
