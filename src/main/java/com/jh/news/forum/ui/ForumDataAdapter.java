@@ -287,12 +287,12 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 	 * Applies a selected state to the praise button when run on the handler's thread.
 	 */
 	class NotifyPraiseRunnable implements Runnable {
-		boolean type;
+		boolean selected;
 		ImageButton view;
 		ReturnNewsDTO news;
 
-		private NotifyPraiseRunnable(ImageButton view, boolean type, ReturnNewsDTO news) {
-			this.type = type;
+		private NotifyPraiseRunnable(ImageButton view, boolean selected, ReturnNewsDTO news) {
+			this.selected = selected;
 			this.view = view;
 			this.news = news;
 		}
@@ -301,7 +301,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 		public void run() {
 			// A row recycled for another post before this ran keeps that post's state.
 			if (view.getTag() == news) {
-				view.setSelected(type);
+				view.setSelected(selected);
 			}
 		}
 	}
