@@ -150,7 +150,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 			});
 			pullDialog.setReportListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					pullFunction(pullDialog.getData(), Function_report);
 				}
 			});
