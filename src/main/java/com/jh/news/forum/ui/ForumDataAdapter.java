@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 	private Context context;
-	private LayoutInflater minInflater;
+	private LayoutInflater inflater;
 	private IForumShare shareCallback;
 	private IForumImageItemClick imageClickCallback;
 	private PartDTO part=new PartDTO();
@@ -119,7 +119,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 
 	public ForumDataAdapter(Context context) {
 		this.context = context;
-		minInflater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		// Multiplying before dividing keeps integer precision. With a 1001 px screen this gives
 		// 667, where 1001 / 3 * 2 would give 666.
 		SINGLEWIDTH = ImageLoader.getInstance(context).getScreenWidth() * 2
@@ -412,7 +412,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 		checkLimitType(holder, newsDTO);
 		if (newsTag != null && newsTag.size() > 0) {
 			for (int i = 0; i < newsTag.size(); i++) {
-				RadioButton rb = (RadioButton) minInflater.inflate(
+				RadioButton rb = (RadioButton) inflater.inflate(
 						R.layout.label_button, null);
 				rb.setText(newsTag.get(i));
 				rb.setTag(newsTag.get(i));
@@ -737,7 +737,7 @@ public class ForumDataAdapter extends BaseAdapter implements OnClickListener {
 		ViewHolder holder;
 		ReturnNewsDTO newsDTO = (ReturnNewsDTO) tempList.get(position);
 		if (convertView == null) {
-			convertView = minInflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.activity_forum_item_layout, null);
 			holder = new ViewHolder();
 			holder.forum_ontop_rl = (RelativeLayout) convertView
