@@ -413,7 +413,7 @@ public class InitAcitivity extends BaseRootActivity {
 												// Only the first part of the list gets its default
 												// news, hot news and forum author stored at startup.
 												if (partListDTO.getPartList() != null && partListDTO.getPartList().size() > 0) {
-													PartDTO part = (PartDTO) partListDTO.getPartList().get(0);
+													PartDTO part = partListDTO.getPartList().get(0);
 													GetForumAuthorInfoTask task = new GetForumAuthorInfoTask(InitAcitivity.this, part, part.getDefaultNews());
 													excuteTask(task);
 													PartListDBHelper.getInstance().insertNewsIntoPart(part.getDefaultNews(), part.getPartId());
