@@ -707,8 +707,7 @@ public class InitAcitivity extends BaseRootActivity {
 	}
 
 	private void setDefaultNotifyState() {
-		Context context = this;
-		SharedPreferences mPreferences = context.getSharedPreferences(
+		SharedPreferences mPreferences = getSharedPreferences(
 		        "notifiOnOff", Context.MODE_PRIVATE);
 		// Both sound settings default to on when no choice has been saved.
 		FeedBackActivityNew.soundAndLED = mPreferences.getBoolean("feedbackKey", true);
