@@ -183,7 +183,7 @@ public class InitAcitivity extends BaseRootActivity {
 								public void success(Object object) {
 									String shareappbg = object == null ? null : String.valueOf(object);
 									if (!TextUtils.isEmpty(shareappbg)) {
-										SharedPreferences sp = getSharedPreferences("shareappicon", 0);
+										SharedPreferences sp = getSharedPreferences("shareappicon", Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = sp.edit();
 										editor.putString("shareappbg9", shareappbg);
 										editor.commit();
@@ -222,7 +222,7 @@ public class InitAcitivity extends BaseRootActivity {
 			public void success(Object object) {
 				String iconUrl = String.valueOf(object);
 				if (!TextUtils.isEmpty(iconUrl)) {
-					SharedPreferences sp = getSharedPreferences("shareappicon", 0);
+					SharedPreferences sp = getSharedPreferences("shareappicon", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					// String.valueOf on a null result yields the text "null", which isEmpty does
 					// not catch, so it is stored as an empty string.
@@ -351,7 +351,7 @@ public class InitAcitivity extends BaseRootActivity {
 	}
 
 	private void getFirstLevelPartTask(int accountType, List<ReturnAppGroupDTO> groupIds) {
-		final SharedPreferences appTagSp = getSharedPreferences("startinitactivity", 0);
+		final SharedPreferences appTagSp = getSharedPreferences("startinitactivity", Context.MODE_PRIVATE);
 		final
 		SharedPreferences.Editor appTagEditor = appTagSp.edit();
 		// All four flags are reset before the request. The finish_ flags become true on both
@@ -625,7 +625,7 @@ public class InitAcitivity extends BaseRootActivity {
 
 				// sp must be assigned here before any download starts, because the download
 				// success callback writes through it.
-				sp = getSharedPreferences("FACEIMGURL", 0);
+				sp = getSharedPreferences("FACEIMGURL", Context.MODE_PRIVATE);
 				String oldImageUrl = sp.getString("appPackFaceStartImgUrl", "");// 原地址
 
 				// For an unchanged URL, the image is downloaded again only if its cached file is
@@ -667,7 +667,7 @@ public class InitAcitivity extends BaseRootActivity {
 
 	private void setStartPagerImg() {
 		boolean hasImage = false;
-		SharedPreferences sp = getSharedPreferences("FACEIMGURL", 0);
+		SharedPreferences sp = getSharedPreferences("FACEIMGURL", Context.MODE_PRIVATE);
 		String ImageUrl = sp.getString("appPackFaceStartImgUrl", "");
 		if (!ImageUrl.equals("")) {
 			HardwareInfo hardwareInfo=new HardwareInfo(this);
