@@ -53,8 +53,8 @@ public class LogoutReceiver extends BroadcastReceiver {
 					Context.MODE_PRIVATE);
 			editor = sp.edit();
 		}
-		int num = intent.getIntExtra("login_content", 0);
-		if (num == 1) {
+		int loginContent = intent.getIntExtra("login_content", 0);
+		if (loginContent == 1) {
 			// If any login step throws, the exception is printed and the remaining steps are
 			// skipped.
 			try {
@@ -76,7 +76,7 @@ public class LogoutReceiver extends BroadcastReceiver {
 				e.printStackTrace();	
 			}
 		}
-		if (num == 2) {
+		if (loginContent == 2) {
 			MVPAPPInit.getInstance().onLoginOut(context);
 			// Login and logout both store the current time under "toastnewsdialog".
 			CustomShared.getIntance(context).saveLong("toastnewsdialog", System.currentTimeMillis());
@@ -107,14 +107,14 @@ public class LogoutReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 				}
-		if (num == 3) {
+		if (loginContent == 3) {
 			try {
 				LoadingHelper.getUserPreferences(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if(num == 4){
+		if(loginContent == 4){
 			// The order is MVP offline first, then anonymous re-login, then reloading preferences.
 			// An exception skips every later step.
 			try {
