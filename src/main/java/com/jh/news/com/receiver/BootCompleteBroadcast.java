@@ -44,8 +44,7 @@ public class BootCompleteBroadcast extends BroadcastReceiver {
         this.context = context;
         if (!NewsApplication.existDefaultNewsId()) {
             mContext = context;
-            boolean result = UserSettingHelper.shouldSendNotification(context);
-            if (result) {
+            if (UserSettingHelper.shouldSendNotification(context)) {
                 handler.sendEmptyMessage(sendNotify);
             }
         }
