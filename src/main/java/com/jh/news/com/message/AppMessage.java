@@ -103,8 +103,7 @@ public class AppMessage {
         if (TextUtils.isEmpty(this.AuthorityGroup)) {
             return new ArrayList<JurisdictionLimitGroupItem>();
         }
-        List<JurisdictionLimitGroupItem> itemList = GsonUtil.parseList(this.AuthorityGroup, JurisdictionLimitGroupItem.class);
-        return itemList;
+        return GsonUtil.parseList(this.AuthorityGroup, JurisdictionLimitGroupItem.class);
     }
 
     /**
@@ -115,8 +114,7 @@ public class AppMessage {
         if (TextUtils.isEmpty(this.Gold)) {
             return new ArrayList<GoldLimitGroupItem>();
         }
-        List<GoldLimitGroupItem> itemList = GsonUtil.parseList(this.Gold, GoldLimitGroupItem.class);
-        return itemList;
+        return GsonUtil.parseList(this.Gold, GoldLimitGroupItem.class);
     }
 
     public String getAuthorityGroup() {
