@@ -88,13 +88,13 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.myAllFavouriteNews.get(arg0);
+	public Object getItem(int position) {
+		return this.myAllFavouriteNews.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
