@@ -139,12 +139,11 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 		// getFavoriteDate must be non-null for every row, or binding throws.
 		String strDate = DateUtils.getStringTime_NoYear(returnTemp.getFavoriteDate().getTime(), false);
 		holder.tvDate.setText(strDate);
-		String dateTemp = null;
-		dateTemp = returnTemp.getTitle();
-		if (dateTemp == null) {
-			dateTemp = "";
+		String title = returnTemp.getTitle();
+		if (title == null) {
+			title = "";
 		}
-		holder.tvTitle.setText(dateTemp);
+		holder.tvTitle.setText(title);
 		// These defaults are applied on every bind because views are recycled. The date is shown
 		// and the lines are hidden, so position 0 always shows its date.
 		holder.tvDate.setVisibility(View.VISIBLE);
