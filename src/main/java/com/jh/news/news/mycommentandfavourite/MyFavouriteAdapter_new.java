@@ -247,13 +247,13 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 					dialogDelete = new ProgressDialog(context, context
 							.getString(R.string.is_deleteing), false);
 					dialogDelete.show();
-					BaseTask getcommentTask = new RemoveFavoriteTask(
+					BaseTask removeTask = new RemoveFavoriteTask(
 							myAllFavouriteNews.get(position), removeResult);
 					// The flag and index are set before the task is queued so the result callback
 					// can read them.
 					isDeleting = true;
 					deletIndex = position;
-					concurrenceExcutor.addTask(getcommentTask);
+					concurrenceExcutor.addTask(removeTask);
 				}
 			});
 
