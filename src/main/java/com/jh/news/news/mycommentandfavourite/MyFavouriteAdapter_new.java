@@ -291,7 +291,7 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 				notifyDataSetChanged();
 				isDeleting = false;
 				Toast.makeText(context,
-						context.getString(R.string.delete_success), 0).show();
+						context.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 				NewsFavouriteDBHelper.getInstance().delete(
 						returnNewsDTO.getNewsId(), ContextDTO
 								.getUserId(), null);
@@ -311,13 +311,13 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 							returnNewsDTO.getNewsId(), ContextDTO
 									.getUserId(), null);
 					Toast.makeText(context,
-							context.getString(R.string.delete_success), 0)
+							context.getString(R.string.delete_success), Toast.LENGTH_SHORT)
 							.show();
 					mHandler.sendEmptyMessage(REFRESH_FAVORITE);
 				} else {
 					isDeleting = false;
 					Toast.makeText(context,
-							context.getString(R.string.delete_falied), 0)
+							context.getString(R.string.delete_falied), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -328,7 +328,7 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 			dialogDelete.dismiss();
 			isDeleting = false;
 			Toast.makeText(context, context.getString(R.string.delete_falied),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 	/**
