@@ -283,8 +283,7 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 				e.printStackTrace();
 				return;
 			}
-			boolean result = returnNewsDTO.isResult();
-			if (result) {
+			if (returnNewsDTO.isResult()) {
 				myFavourite.setNumberSubtract();
 				myAllFavouriteNews.remove(deletIndex);
 				deletIndex = -1;
