@@ -205,9 +205,8 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 				NewsContentActivity_forVideo.startNewsContentActivitywithClass(
 						context, listDTO, 0, "", "", 5000,NewsContentActivity_forVideo.class);
 			} else {
-				int newState = dto.getNewsState();
 				ToNewsContentByNewsStatus.gotoContent(context,
-						newState, dto.getNewsId(), dto.getTitle(),
+						dto.getNewsState(), dto.getNewsId(), dto.getTitle(),
 						dto.getContent(), dto.getDetailUrl(),
 						dto.getShareUrl());
 			}
