@@ -135,11 +135,11 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 			v.setTag(holder);
 		}
 
-		ReturnNewsDTO returnTemp = myAllFavouriteNews.get(position);
+		ReturnNewsDTO news = myAllFavouriteNews.get(position);
 		// getFavoriteDate must be non-null for every row, or binding throws.
-		String strDate = DateUtils.getStringTime_NoYear(returnTemp.getFavoriteDate().getTime(), false);
+		String strDate = DateUtils.getStringTime_NoYear(news.getFavoriteDate().getTime(), false);
 		holder.tvDate.setText(strDate);
-		String title = returnTemp.getTitle();
+		String title = news.getTitle();
 		if (title == null) {
 			title = "";
 		}
@@ -152,8 +152,8 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 		// For later rows, the date header is hidden and a separator line is shown when this row's
 		// date string equals the previous row's. This groups rows under one header.
 		if(position > 0){
-			ReturnNewsDTO returnTempOld  = myAllFavouriteNews.get(position-1);
-			String oldDate = DateUtils.getStringTime_NoYear(returnTempOld.getFavoriteDate().getTime(), false);
+			ReturnNewsDTO oldNews  = myAllFavouriteNews.get(position-1);
+			String oldDate = DateUtils.getStringTime_NoYear(oldNews.getFavoriteDate().getTime(), false);
 			if(strDate.equals(oldDate)){
 				holder.news_comment_list_line.setVisibility(View.VISIBLE);
 				holder.tvDate.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class MyFavouriteAdapter_new extends BaseAdapter {
 		holder.ivDelete.setTag(position);
 		holder.ivDelete.setOnClickListener(deleteOnClickListener);
 		// Two keyed tags carry the row's DTO and position to the shared title listener.
-		holder.tvTitle.setTag(R.id.scrollgridview_default_news, returnTemp);
+		holder.tvTitle.setTag(R.id.scrollgridview_default_news, news);
 		holder.tvTitle.setTag(R.id.scrollgridview_part_position, position);
 		holder.tvTitle.setOnClickListener(newsContentOnClickListener);
 		return v;
