@@ -45,7 +45,7 @@ public class ToNewsContentByNewsStatus {
 			List<ReturnNewsDTO> list = new ArrayList<ReturnNewsDTO>();
 			list.add(tem);
 			NewsContentActivity.startNewsContentActivity(context,
-					(ArrayList<ReturnNewsDTO>) list, 0, "", "", 5000);
+					list, 0, "", "", 5000);
 
 		} else if (type == AppMessage.newsType_atlas) {
 			context.startActivityForResult(AtlasContentActivity.getIntent(context,
