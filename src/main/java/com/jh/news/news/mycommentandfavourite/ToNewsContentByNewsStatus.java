@@ -36,14 +36,14 @@ public class ToNewsContentByNewsStatus {
 				|| type == AppMessage.newsType_right) {
 
 			// Builds a one-item list holding only the fields passed in, shown at index 0.
-			ReturnNewsDTO tem = new ReturnNewsDTO();
-			tem.setContent(newsConten);
-			tem.setTitle(title);
-			tem.setNewsId(newsId);
-			tem.setDetailUrl(newsDetail);
-			tem.setShareUrl(shareUrl);
+			ReturnNewsDTO news = new ReturnNewsDTO();
+			news.setContent(newsConten);
+			news.setTitle(title);
+			news.setNewsId(newsId);
+			news.setDetailUrl(newsDetail);
+			news.setShareUrl(shareUrl);
 			List<ReturnNewsDTO> list = new ArrayList<ReturnNewsDTO>();
-			list.add(tem);
+			list.add(news);
 			NewsContentActivity.startNewsContentActivity(context,
 					list, 0, "", "", 5000);
 
