@@ -115,7 +115,7 @@ public class SlidingActivity$ extends SlidingFragmentActivity implements View.On
 	private void initSlidingMenu() {
 		// configure the SlidingMenu
 		mSlidingMenu = getSlidingMenu();
-		mSlidingMenu.setMode(com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.LEFT);
+		mSlidingMenu.setMode(SlidingMenu.LEFT);
 		mSlidingMenu.setShadowDrawable(R.drawable.shadow);
 		mSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		Point point = getScreen();

@@ -127,7 +127,7 @@ public class SlidingActivity extends SlidingFragmentActivity implements View.OnC
     //设置侧滑菜单
     private void initSlidingMenu() {
         mSlidingMenu = getSlidingMenu();
-        mSlidingMenu.setMode(com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.LEFT);
+        mSlidingMenu.setMode(SlidingMenu.LEFT);
         mSlidingMenu.setShadowDrawable(R.drawable.shadow);
         mSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         Point point = getScreen();
