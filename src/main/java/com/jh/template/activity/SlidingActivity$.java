@@ -175,7 +175,7 @@ public class SlidingActivity$ extends SlidingFragmentActivity implements View.On
 		try{
 			// The old fragment is told it is exiting before its views and image loads are cleared.
 			if(baseFragment != null){
-				((BaseFragment_)baseFragment).fragmentExit();
+				baseFragment.fragmentExit();
 			}
 			activityView.removeAllViews();
 			getSupportFragmentManager().beginTransaction().remove(baseFragment);
