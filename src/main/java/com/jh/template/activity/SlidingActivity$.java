@@ -194,8 +194,8 @@ public class SlidingActivity$ extends SlidingFragmentActivity implements View.On
 		}
 	}
 
-	public void setTouchModeFullscreen(boolean b){
-		if(b){
+	public void setTouchModeFullscreen(boolean fullscreen){
+		if(fullscreen){
 			mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}else{
 			// Disables swipe-open on the content area.

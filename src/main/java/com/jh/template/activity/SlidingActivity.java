@@ -213,8 +213,8 @@ public class SlidingActivity extends SlidingFragmentActivity implements View.OnC
         }
     }
 
-    public void setTouchModeFullscreen(boolean b) {//是否可以滑动
-        if (b) {
+    public void setTouchModeFullscreen(boolean fullscreen) {//是否可以滑动
+        if (fullscreen) {
             mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         } else {
             // TOUCHMODE_NONE stops a swipe on the content from opening the menu.
