@@ -269,7 +269,7 @@ public class SlidingActivity$ extends SlidingFragmentActivity implements View.On
 		inLoading_ll.setVisibility(View.VISIBLE);
 	}
 
-	public void loading_finish(int totag) {
+	public void loading_finish(int result) {
 		if (inLoading_ll != null) {
 			View loadingImage = inLoading_ll
 					.findViewById(R.id.custom_content_loading_image);
@@ -277,10 +277,10 @@ public class SlidingActivity$ extends SlidingFragmentActivity implements View.On
 			inLoading_ll.setVisibility(View.GONE);
 		}
 		// 2 is no data and 3 is network failure. Other codes only hide the spinner.
-		if (totag == 2) {// 列表无数据
+		if (result == 2) {// 列表无数据
 			netnotdate.setVisibility(View.VISIBLE);
 			loadFailLayout.setVisibility(View.GONE);
-		} else if (totag == 3) {// 网络
+		} else if (result == 3) {// 网络
 												// 重连
 			loadFailLayout.setVisibility(View.VISIBLE);
 			netnotdate.setVisibility(View.GONE);

@@ -294,17 +294,17 @@ public class SlidingActivity extends SlidingFragmentActivity implements View.OnC
     /**
      * 2 shows no-data, 3 shows network failure, and any other value only hides the spinner.
      */
-    public void loading_finish(int totag) {
+    public void loading_finish(int result) {
         if (inLoading_ll != null) {
             View loadingImage = inLoading_ll
                     .findViewById(R.id.custom_content_loading_image);
             loadingImage.clearAnimation();
             inLoading_ll.setVisibility(View.GONE);
         }
-        if (totag == 2) {// 列表无数据
+        if (result == 2) {// 列表无数据
             netnotdate.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
-        } else if (totag == 3) {// 网络
+        } else if (result == 3) {// 网络
             // 重连
             loadFailLayout.setVisibility(View.VISIBLE);
             netnotdate.setVisibility(View.GONE);

@@ -10,5 +10,5 @@ public interface IActivityLayout {
 
 	void addActivityView(View view);
 
-	void loading_finish(int totag);
+	void loading_finish(int result);
 }
