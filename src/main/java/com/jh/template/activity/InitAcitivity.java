@@ -538,7 +538,7 @@ public class InitAcitivity extends BaseRootActivity {
 		// Otherwise the resource fallback below is used.
 		if (!ImageUrl.equals("")) {
 			// 获取屏幕尺寸
-			HardwareInfo msg = new HardwareInfo(this);
+			HardwareInfo hardwareInfo = new HardwareInfo(this);
 			String saveLocation = FileCache.getInstance(this)
 					.getLocalFileAbsoluteName(ImageUrl,
 							FileCache.FileEnum.IMAGE);
@@ -547,7 +547,7 @@ public class InitAcitivity extends BaseRootActivity {
 					&& newImage.length() > 0) {
 				Bitmap bitmap = ImageFactory
 						.getFileBitmapNoException(saveLocation,
-								msg.getScreenWidth(), msg.getScreenHeight(), this);
+								hardwareInfo.getScreenWidth(), hardwareInfo.getScreenHeight(), this);
 				if (bitmap != null) {
 					hasImage = true;
 					Drawable drawable = new BitmapDrawable(bitmap);
