@@ -201,7 +201,7 @@ public class InitAcitivity extends BaseRootActivity {
 				String shareuri = String.valueOf(object);
 				if (!TextUtils.isEmpty(shareuri)) {
 					SharedPreferences sp = getSharedPreferences(
-							"shareappicon", 0);
+							"shareappicon", Context.MODE_PRIVATE);
 					Editor edit = sp.edit();
 					edit.putString("shareappicon", shareuri);									
 					edit.commit();
