@@ -133,7 +133,7 @@ public class InitAcitivity extends BaseRootActivity {
 		super.onCreate(savedInstanceState);
 		fileCache = FileCache.getInstance(this);
 		// ActionBar exists only from API 11, so older devices skip this.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ActionBar actionBar = getActionBar();
 			if (actionBar != null)
 				actionBar.hide();
