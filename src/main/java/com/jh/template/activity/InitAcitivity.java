@@ -165,8 +165,7 @@ public class InitAcitivity extends BaseRootActivity {
 		event.setContext(this);
 		EventControler.getDefault().post(event);
 		// 通知广告显示
-		AdvertisingEvent advertisingEvent = new AdvertisingEvent("", 0);
-		EventControler.getDefault().post(advertisingEvent);
+		EventControler.getDefault().post(new AdvertisingEvent("", 0));
 
 		handler = new Handler() {
 
