@@ -166,7 +166,6 @@ public class StubServer {
 		http.start();
 	}
 
-	/** Binds the port, waiting up to 5 s for a just stopped server to let it go. */
 	/** Binds a server of this machine to an address. */
 	interface Binding {
 		void bind(InetSocketAddress address) throws java.io.IOException;
