@@ -35,7 +35,8 @@ public class AdvertisementModule {
 		text.setGravity(Gravity.CENTER);
 		text.setTextColor(Color.WHITE);
 		text.setBackgroundColor(Color.rgb(0xE6, 0x51, 0x00));
-		ad.addView(text, new RelativeLayout.LayoutParams(-1, -1));
+		ad.addView(text, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
 		ad.setTag(show);
 		ad.setOnClickListener(click);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
