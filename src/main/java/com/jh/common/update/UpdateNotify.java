@@ -30,7 +30,7 @@ public class UpdateNotify {
 		Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(update.getDownloadUrl()));
 		PendingIntent pending = PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("update",
 					context.getString(R.string.update_title), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "update");
