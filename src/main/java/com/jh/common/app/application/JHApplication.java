@@ -118,7 +118,6 @@ public class JHApplication extends MultiDexApplication {
 
 		// Kept as a field so the catch block can save whatever list was built before the failure.
 		List<BehaviourSessionDTO> mLoginDOs = null;
-		BehaviourSessionDTO session = null;
 
 		@Override
 		public void doTask() throws JHException {
