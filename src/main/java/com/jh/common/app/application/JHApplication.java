@@ -256,11 +256,11 @@ public class JHApplication extends MultiDexApplication {
 
 		String userId = "";
 
-		String orignStr = SharedPreferencesUtil.getInstance().getSession();
+		String storedSession = SharedPreferencesUtil.getInstance().getSession();
 		// A null or empty stored session gives "" as the user id.
-		if (orignStr == null || orignStr.equals("")) {
+		if (storedSession == null || storedSession.equals("")) {
 		} else {
-			ContextDTO.ReturnInfo res = GsonUtil.parseMessage(orignStr,
+			ContextDTO.ReturnInfo res = GsonUtil.parseMessage(storedSession,
 					ContextDTO.ReturnInfo.class);
 			res.getContextDTO();
 			userId = ContextDTO.getUserId();
