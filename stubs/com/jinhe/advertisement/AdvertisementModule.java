@@ -19,13 +19,15 @@ import com.jinhe.publicAdvertisementInterface.interfaces.AdsFisrtPageCallBackMan
 import com.jinhe.publicAdvertisementInterface.interfaces.AdvertiseShow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AdvertisementModule {
 
 	public static final List<String> clicks = new ArrayList<String>();
 	public static final List<String> views = new ArrayList<String>();
-	public static final List<Integer> loads = new ArrayList<Integer>();
+	/** Filled by the ad load tasks' workers, which may run at once. */
+	public static final List<Integer> loads = Collections.synchronizedList(new ArrayList<Integer>());
 
 	/** The placeholder view; the start page ad arrives on the start screen's callback afterwards. */
 	public static RelativeLayout startLoadAdvertise(Activity activity, RelativeLayout view, AdvertiseShow show,

@@ -43,6 +43,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import support.ServerTest;
@@ -105,7 +106,10 @@ public class InitAcitivityTest extends ServerTest {
 		assertTrue(app.getSharedPreferences("usersetting", 0).getBoolean("disclose", false));
 		assertFalse(FeedBackActivityNew.soundAndLED);
 		assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertEquals(Arrays.asList(22, 23), AdvertisementModule.loads);
+		// The two ad loads run on parallel workers, so they may come in either order.
+		List<Integer> loads = new ArrayList<Integer>(AdvertisementModule.loads);
+		Collections.sort(loads);
+		assertEquals(Arrays.asList(22, 23), loads);
 
 		ImageView count = (ImageView) activity.findViewById(R.id.imgAdCount);
 		idle(1);
