@@ -1,5 +1,6 @@
 package com.jh.news.v4.newui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ public class HomeActivityGrid extends BaseRootActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_grid);
 		new ImageLoader(this).load1((ImageView) findViewById(R.id.home_grid_bg),
-				getSharedPreferences("shareappicon", 0).getString("shareappbg9", ""), -1);
+				getSharedPreferences("shareappicon", Context.MODE_PRIVATE).getString("shareappbg9", ""), -1);
 		GridView grid = (GridView) findViewById(R.id.home_grid);
 		grid.setNumColumns(columns());
 		adapter = new MyGridViewAdapter(this, OneLevelColumnHelper.getInstance().getParts(),
